@@ -1,0 +1,67 @@
+package app.location;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.e_2;
+
+import app.resources.StringResources;
+
+public class DistanceFormatter {
+
+    public String formatDistance(Context ctx, e_2 marker, com.google.android.gms.maps.c_2 map, boolean addLabel, boolean useCurrentLocale){
+
+        float dist = new DistanceCalculator().distanceMeters(map);
+        if(marker!=null) {
+            // The marker is given the raw meter value before any formatting.
+            marker.a((double) dist);
+        }
+        float distKm = dist/(1000);
+        String distString = distKm+"";
+        // Relies on Float.toString always containing a dot; a value such as 1.0E-5 keeps index 1,
+        // but its fraction reads "0E-5".
+        String dStrTokens[] = distString.split("\\.");
+        String wholeDi = dStrTokens[0];
+        String fDi = dStrTokens[1];
+        if(fDi.length()>2){
+            // Keeps three fraction digits, e.g. 1.23456 km becomes "1.234".
+            fDi = fDi.substring(0,3);
+        }
+        String formatted;
+        int stringRes = StringResources.ditance_km;
+        // Under one kilometre the fraction is padded to three digits and read as meters, e.g. 0.5
+        // km gives "500".
+        if(wholeDi.equals("0")){
+            // the kilometre fraction read as three digits of meters
+            String meters = fDi;
+            while (meters.length() < 3) {
+                meters = meters + "0";
+            }
+            formatted = Integer.parseInt(meters) +"";
+            stringRes = StringResources.ditance_meter;
+        }
+        else{
+            formatted = wholeDi + "." + fDi;
+        }
+
+        if (useCurrentLocale) {
+            // With the locale flag, the raw float string is cut to six characters, the formatted
+            // text is ignored, and the label is still chosen from the meter rule.
+            if (distString.length() > 6) {
+                distString = distString.subSequence(0, 6).toString();
+            }
+        }
+        else {
+            distString = formatted;
+        }
+
+        if(addLabel){
+            distString = distString +" "+ctx.getResources().getString(stringRes);
+        }
+        else{
+            distString = distString+"";
+        }
+
+        return distString;
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.labiba.bot.Activities.ChatBotMainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QuickReplyParser {
+
+    Context context;
+    public QuickReplyParser(Context context){
+        this.context = context;
+    }
+
+
+    /**
+     * The context must be a ChatBotMainActivity, or the casts throw ClassCastException.
+     */
+    public  void parseQuickReplies(String response){
+        try{
+            JSONObject jObject = new JSONObject(response);
+            JSONObject messge = jObject.getJSONObject("message");
+
+            if(messge.has("quick_replies")  && messge.isNull("quick_replies") == false){
+                JSONArray quickReplies = messge.getJSONArray("quick_replies");
+
+                for(int i=0;i<quickReplies.length();i++){
+                    JSONObject quickReply = quickReplies.getJSONObject(i);
+
+                    // Throws when content_type is absent, which the catch turns into a counter
+                    // reset to zero.
+                    String contentType = quickReply.getString("content_type");
+
+                    if(quickReply.has("title") && quickReply.isNull("title")==false){
+                        // With several titled replies, only the last title is kept.
+                        String title = quickReply.getString("title");
+                        ((ChatBotMainActivity)context).unusedStringY= title;
+                    }
+
+                    // The counter is set to 1 when any reply has content type user_email, and is
+                    // never reset inside the loop, so a later reply cannot clear it.
+                    if(contentType!=null && !contentType.isEmpty() && contentType.equals("user_email")){
+                        ((ChatBotMainActivity)context).unusedCounter=1;
+                    }
+
+                }
+
+            }
+            else{
+                ((ChatBotMainActivity)context).unusedCounter=0;
+            }
+
+        }
+        catch (Exception ex){
+            ((ChatBotMainActivity)context).unusedCounter=0;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package chat.ui;
+
+import app.chat.action.SendTypingIndicator;
+
+class PostSendRunnable implements Runnable {
+
+    final SendClickListener listener;
+
+    PostSendRunnable(SendClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+
+    /**
+     * Runs once per non-blank send, using the listener's context.
+     */
+    @Override
+    public void run() {
+        SendTypingIndicator sendTypingIndicator = new SendTypingIndicator( this.listener.context );
+    }
+}
