@@ -21,13 +21,13 @@ public class SpacingDecoration extends  RecyclerView.ItemDecoration {
         int count = parent.getAdapter().getItemCount() ;
 
         //first item
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             // The top offset is fixed at 30 pixels, not taken from the constructor.
             outRect.top = 30;
         }
 
         //last item
-        if (parent.e(view) == count-1) {
+        if (parent.getChildAdapterPosition(view) == count-1) {
             // With a single item, both the top and the bottom offsets are applied to it.
             outRect.bottom = bottomSpacing;
         }

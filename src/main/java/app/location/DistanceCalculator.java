@@ -3,29 +3,29 @@ package app.location;
 import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.v;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 public class DistanceCalculator {
 
     /**
      * Gets a distance in meters derived from the corners of the visible map region
      */
-    public float distanceMeters(com.google.android.gms.maps.c_2 map){
-        v vr =  map.e().a();
-        LatLng ne = vr.e;
-        LatLng nw = vr.d;
-        LatLng se = vr.c;
-        LatLng sw = vr.b;
+    public float distanceMeters(com.google.android.gms.maps.GoogleMap map){
+        VisibleRegion vr =  map.getProjection().getVisibleRegion();
+        LatLng ne = vr.farRight;
+        LatLng nw = vr.farLeft;
+        LatLng se = vr.nearRight;
+        LatLng sw = vr.nearLeft;
 
         float dist[] = new float[2];
 
         // Each point is the sum of two corner coordinates divided by 4.8, not by 2, so it is not
         // the midpoint of that edge.
-        double lat1 = (ne.b + se.b)/(4.8);
-        double lng1 = (ne.c + se.c)/(4.8);
+        double lat1 = (ne.latitude + se.latitude)/(4.8);
+        double lng1 = (ne.longitude + se.longitude)/(4.8);
 
-        double lat2 = (nw.b + sw.b)/(4.8);
-        double lng2 = (nw.c + sw.c)/(4.8);
+        double lat2 = (nw.latitude + sw.latitude)/(4.8);
+        double lng2 = (nw.longitude + sw.longitude)/(4.8);
 
         // Only the first result slot is used; the second receives the initial bearing.
         Location.distanceBetween(lat1,lng1,lat2,lng2,dist);

@@ -2,18 +2,18 @@ package app.location;
 
 import android.content.Context;
 
-import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.Circle;
 
 import app.resources.StringResources;
 
 public class DistanceFormatter {
 
-    public String formatDistance(Context ctx, e_2 marker, com.google.android.gms.maps.c_2 map, boolean addLabel, boolean useCurrentLocale){
+    public String formatDistance(Context ctx, Circle marker, com.google.android.gms.maps.GoogleMap map, boolean addLabel, boolean useCurrentLocale){
 
         float dist = new DistanceCalculator().distanceMeters(map);
         if(marker!=null) {
             // The marker is given the raw meter value before any formatting.
-            marker.a((double) dist);
+            marker.setRadius((double) dist);
         }
         float distKm = dist/(1000);
         String distString = distKm+"";

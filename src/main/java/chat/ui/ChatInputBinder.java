@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import app.chat.adapter.ChatAdapter;
 import app.chat.ui.CardsFragment;
@@ -25,7 +25,7 @@ public class ChatInputBinder {
                            EditText chatInput,
                            ChatAdapter adapter,
                            RecyclerView rv,
-                           i mLoaderManager,
+                           FragmentManager mLoaderManager,
                            Context mContext,
                            CardsFragment cardsFragment) {
 

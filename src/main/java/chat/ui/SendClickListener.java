@@ -57,9 +57,9 @@ class SendClickListener implements View.OnClickListener {
             // Cleared only after the text has been copied into the card and sender.
             this.input.setText( "" );
 
-            this.adapter.c( this.adapter.messages.size()-1 );
-            this.recyclerView.m();
-            this.recyclerView.i( this.adapter.messages.size()-1);
+            this.adapter.notifyItemInserted( this.adapter.messages.size()-1 );
+            this.recyclerView.invalidateItemDecorations();
+            this.recyclerView.smoothScrollToPosition( this.adapter.messages.size()-1);
 
             Handler hdlSendTypingIndicator = new Handler();
 

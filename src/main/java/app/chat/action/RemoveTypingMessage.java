@@ -13,9 +13,8 @@ public class RemoveTypingMessage {
             if(adapter.messages.get(adapter.messages.size() - 1).getTitle()!=null) {
                 if (adapter.messages.get(adapter.messages.size() - 1).getTitle().equals("Typing")) {
                     adapter.messages.remove(adapter.messages.size() - 1);
-                    // The index passed is the new size minus one, taken after the removal, not the
-                    // index of the removed card.
-                    adapter.notifyRemoved(adapter.messages.size() - 1);
+                    // The removed card was the last one, so its index is the new size.
+                    adapter.notifyItemRemoved(adapter.messages.size());
                 }
             }
         }

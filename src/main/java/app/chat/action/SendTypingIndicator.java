@@ -19,8 +19,8 @@ public class SendTypingIndicator {
         Card card = new Card("Typing","");
         adapter.messages.add(card);
 
-        activity.chatRecycler.i(adapter.messages.size()-1);
-        activity.chatRecycler.m();
-        activity.chatAdapter.refresh();
+        activity.chatRecycler.smoothScrollToPosition(adapter.messages.size()-1);
+        activity.chatRecycler.invalidateItemDecorations();
+        activity.chatAdapter.notifyDataSetChanged();
     }
 }

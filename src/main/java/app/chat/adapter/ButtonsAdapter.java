@@ -73,7 +73,7 @@ public ButtonsAdapter(Context context, ArrayList<MenuGroup> cards, int parentPos
                             final Context finalContext = context;
                             // Remember the pressed button and close the menu before handling the button type
                             ((ChatBotMainActivity) context).chatAdapter.cardsAdapter.selectedPositions.add(holder.getAdapterPosition());
-                            ((ChatBotMainActivity) context).chatRecycler.closeMoreMenu();
+                            ((ChatBotMainActivity) context).closeMoreMenu();
                             if(picture.equals("web_url")) {
                                 // For link buttons the address is read from the title, not from
                                 // the value.

@@ -28,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
 import app.chat.action.RemoveTypingMessage;
@@ -51,7 +53,7 @@ import app.resources.IdResources;
 import app.resources.LayoutRes;
 import app.ui.ArabicFont;
 
-import e.f0;
+import okhttp3.WebSocket;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +82,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * The context must be a ChatBotMainActivity for choice clicks and the QR path, since
      * onItemClick casts it without checking. The client argument is not stored.
      */
-    public ChatAdapter(Context context, f0 client) {
+    public ChatAdapter(Context context, WebSocket client) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         messages = new ArrayList<>();
@@ -137,9 +139,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // pendingText keeps the entry text unless a branch below clears it. The branches that drop
         // the choices row set it to "".
-        pendingText = choicesAdapter.choices.get(position).getEntries();
-        String choiceGroups = choicesAdapter.choices.get(position).getGroups();
-        String choiceImage = choicesAdapter.choices.get(position).getImage();
+        pendingText = choicesAdapter.choices.get(position).getKey();
+        String choiceGroups = choicesAdapter.choices.get(position).getTitle();
+        String choiceImage = choicesAdapter.choices.get(position).getValue();
 
         // Stays true when the click was handled locally and no choice is sent
         boolean handledChoice = true;
@@ -161,7 +163,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     messages.remove(messages.size() - 1);
                     notifyDataSetChanged();
 
-                    messages.add(new Card("USER_TEXT", choicesAdapter.choices.get(position).getEntries()));
+                    messages.add(new Card("USER_TEXT", choicesAdapter.choices.get(position).getKey()));
                     notifyDataSetChanged();
                 } else {
                     // the part before ':' marks an action, the part after it names the action
@@ -182,29 +184,29 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // nothing is sent.
             if (choiceAction != null) {
                 try {
-                    ((ChatBotMainActivity) context).selectedChoiceText = choicesAdapter.choices.get(position).getEntries();
+                    ((ChatBotMainActivity) context).selectedChoiceText = choicesAdapter.choices.get(position).getKey();
                     if (choiceAction.equals("LOCATION")) {
                         ((ChatBotMainActivity) context).locationButton.performClick();
-                        ((ChatBotMainActivity) context).chatFragment.inputEnabled = false;
+                        ((ChatBotMainActivity) context).radiusModeEnabled = false;
                     } else if (choiceAction.equals("LOCATION_RADIUS")) {
                         ((ChatBotMainActivity) context).locationButton.performClick();
-                        ((ChatBotMainActivity) context).radiusRequested = true;
+                        ((ChatBotMainActivity) context).radiusModeEnabled = true;
                     } else if (choiceAction.equals("DATE")) {
                         ((ChatBotMainActivity) context).showMenuFragment();
                         ((ChatBotMainActivity) context).dateRequested = true;
-                        ((ChatBotMainActivity) context).dateRangeRequested = false;
+                        ((ChatBotMainActivity) context).dateRangeEnabled = false;
                     } else if (choiceAction.equals("DATE_RANGE")) {
                         ((ChatBotMainActivity) context).showMenuFragment();
                         ((ChatBotMainActivity) context).dateRequested = true;
-                        ((ChatBotMainActivity) context).dateRangeRequested = true;
+                        ((ChatBotMainActivity) context).dateRangeEnabled = true;
                     } else if (choiceAction.equals("IMAGE")) {
-                        ((ChatBotMainActivity) context).imageRequested = true;
+                        ((ChatBotMainActivity) context).uploadAnswersChoice = true;
                         ((ChatBotMainActivity) context).cameraButton.performClick();
                     } else if (choiceAction.equals("CAMERA")) {
-                        ((ChatBotMainActivity) context).imageRequested = true;
+                        ((ChatBotMainActivity) context).uploadAnswersChoice = true;
                         ((ChatBotMainActivity) context).cameraButton.performClick();
                     } else if (choiceAction.equals("GALLERY")) {
-                        ((ChatBotMainActivity) context).imageRequested = true;
+                        ((ChatBotMainActivity) context).uploadAnswersChoice = true;
                         ((ChatBotMainActivity) context).galleryButton.performClick();
                     } else if (choiceAction.equals("CALENDAR_TEXT")) {
                         ((ChatBotMainActivity) context).showDatePicker("text");
@@ -228,14 +230,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             new RemoveTypingMessage(this);
 
-            messages.add(new Card("USER_TEXT", choicesAdapter.choices.get(position).getEntries()));
+            messages.add(new Card("USER_TEXT", choicesAdapter.choices.get(position).getKey()));
             notifyDataSetChanged();
         }
 
         // Only unhandled clicks reach the server, followed by the typing indicator. Local actions
         // send later through their own flows.
         if (!handledChoice) {
-            new ChoiceSender(context, choicesAdapter.choices.get(position).getEntries(), false);
+            new ChoiceSender(context, choicesAdapter.choices.get(position).getKey(), false);
             new SendTypingIndicator(context);
         }
     }
@@ -326,14 +328,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // Apply font into text from the app
             fontApplier.applyFont(context, userHolder.userText);
 
-            // For text cards, getUrl carries the message text. Positions come from f() on the
+            // For text cards, getUrl carries the message text. Positions come from getAdapterPosition() on the
             // holder instead of the position parameter.
-            userHolder.userText.setText(messages.get(userHolder.f()).getUrl());
+            userHolder.userText.setText(messages.get(userHolder.getAdapterPosition()).getUrl());
             userHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipData = ClipData.newPlainText("Copy", messages.get(userHolder.f()).getUrl());
+                    clipData = ClipData.newPlainText("Copy", messages.get(userHolder.getAdapterPosition()).getUrl());
                     clipboardManager.setPrimaryClip(clipData);
                     // Returning false leaves the long press unconsumed, so other handlers still
                     // see it after the copy.
@@ -348,23 +350,23 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (!prefs.getString("ChatBubble_Logo", "").equals("")) {
                 final String url = prefs.getString("ChatBubble_Logo", "");
 
-                d.a.a.c_2.e(context)
-                        .a(url)
-                        .a(botHolder.textBubble);
+                Glide.with(context)
+                        .load(url)
+                        .into(botHolder.textBubble);
             }
             //set arabic font
             // Apply font into text from the app
             fontApplier.applyFont(context, botHolder.botText);
             // An empty message returns early. A recycled holder then keeps its old text and old
             // long-click listener.
-            if (messages.get(botHolder.f()).getUrl() == null || messages.get(botHolder.f()).getUrl().isEmpty())
+            if (messages.get(botHolder.getAdapterPosition()).getUrl() == null || messages.get(botHolder.getAdapterPosition()).getUrl().isEmpty())
                 return;
             // The flags overload of fromHtml exists only from API 24. Older devices use the
             // deprecated single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                botHolder.botText.setText(Html.fromHtml(messages.get(botHolder.f()).getUrl(), Html.FROM_HTML_MODE_COMPACT));
+                botHolder.botText.setText(Html.fromHtml(messages.get(botHolder.getAdapterPosition()).getUrl(), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                botHolder.botText.setText(Html.fromHtml(messages.get(botHolder.f()).getUrl()));
+                botHolder.botText.setText(Html.fromHtml(messages.get(botHolder.getAdapterPosition()).getUrl()));
             }
 
 
@@ -372,7 +374,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 @Override
                 public boolean onLongClick(View view) {
                     clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipData = ClipData.newPlainText("Copy", messages.get(botHolder.f()).getUrl());
+                    clipData = ClipData.newPlainText("Copy", messages.get(botHolder.getAdapterPosition()).getUrl());
                     clipboardManager.setPrimaryClip(clipData);
                     return false;
                 }
@@ -405,7 +407,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // Set the animation controller to the choices list
             choiceHolder.choicesRecyclerView.setLayoutAnimation(controller);
-            choicesAdapter.choices.addAll(messages.get(holder.f()).getEntries());
+            choicesAdapter.choices.addAll(messages.get(holder.getAdapterPosition()).getEntries());
             choicesAdapter.notifyDataSetChanged();
             // The fade-in used by the other row types is skipped for choices.
             return;
@@ -413,9 +415,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         } else if (holder.getItemViewType() == LayoutRes.images_layout_row_user) { // if its a user image
             final UserImageViewHolder userHolder = (UserImageViewHolder) holder;
             // Load the image into the ImageView
-            d.a.a.c_2.e(context)
-                    .a(messages.get(userHolder.f()).getImage())
-                    .a(userHolder.userImage);
+            Glide.with(context)
+                    .load(messages.get(userHolder.getAdapterPosition()).getImage())
+                    .into(userHolder.userImage);
 
 
             //Create the dialog
@@ -428,7 +430,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             ImageView imageView = (ImageView) imageDialogView.findViewById(IdResources.dialog_image);
 
-            imageView.setImageBitmap(messages.get(userHolder.f()).getImage());
+            imageView.setImageBitmap(messages.get(userHolder.getAdapterPosition()).getImage());
             userHolder.userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -436,7 +438,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 }
             });
             // Only the newest row fades in, so rows scrolled back into view stay still.
-            if (userHolder.f() != messages.size() - 1) {
+            if (userHolder.getAdapterPosition() != messages.size() - 1) {
                 // If it's not the latest item, no further actions needed
                 return;
             }
@@ -445,13 +447,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         } else if (holder.getItemViewType() == LayoutRes.images_layout_row_bot) { // if its a bot image
             final BotImageViewHolder userHolder = (BotImageViewHolder) holder;
-            String uri = messages.get(holder.f()).getUrl();
+            String uri = messages.get(holder.getAdapterPosition()).getUrl();
             // A bot image with no URL gets no load and no click listener.
             if (uri == null || uri.isEmpty()) return;
             // Load the image into the ImageView
-            d.a.a.c_2.e(context)
-                    .a(uri)
-                    .a(userHolder.botImage);
+            Glide.with(context)
+                    .load(uri)
+                    .into(userHolder.botImage);
 
 
             //Create the dialog
@@ -461,14 +463,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             imageDialog.setView(imageDialogView);
             imageDialog.requestWindowFeature(1);// Window.FEATURE_NO_TITLE
             ImageView imageView = (ImageView) imageDialogView.findViewById(IdResources.dialog_image);
-            d.a.a.c_2.e(context).a(uri).a(imageView);
+            Glide.with(context).load(uri).into(imageView);
             userHolder.botImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     imageDialog.show();
                 }
             });
-            if (userHolder.f() != messages.size() - 1) {
+            if (userHolder.getAdapterPosition() != messages.size() - 1) {
                 // If it's not the latest item, no further actions needed
                 return;
             }
@@ -478,7 +480,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         } else if (holder.getItemViewType() == LayoutRes.audio_layout_row) { // if its a user recording
             AudioUserViewHolder audio = (AudioUserViewHolder) holder;
-            String url = messages.get(audio.f()).getUrl();
+            String url = messages.get(audio.getAdapterPosition()).getUrl();
 
             // Apply font into text from the app
             fontApplier.applyFont(context, audio.durationText);
@@ -580,7 +582,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     return false; // Error not consumed here
                 }
             });
-            Uri generatedUri = Uri.parse(messages.get(video.f()).getUrl());
+            Uri generatedUri = Uri.parse(messages.get(video.getAdapterPosition()).getUrl());
             // used as controllers
             MediaController mediaController = new MediaController(context);
             mediaController.setAnchorView(video.botVideo);
@@ -633,42 +635,30 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             cardsAdapter = cardsViewHolder.adapter;
             cardsViewHolder.cardsRecyclerView.setAdapter(cardsAdapter);
 
-            // f(100) is called on the cards list. Its effect is defined on that list's own type.
-            cardsViewHolder.cardsRecyclerView.f(100);
+            // Keeps up to 100 off-screen card views cached on the cards list.
+            cardsViewHolder.cardsRecyclerView.setItemViewCacheSize(100);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager
                     (context, LinearLayoutManager.HORIZONTAL, false);
             cardsViewHolder.cardsRecyclerView.setLayoutManager(linearLayoutManager);
             // For BOT_CARDS, getGroups carries the list of card items.
-            cardsViewHolder.adapter.cards.addAll(messages.get(cardsViewHolder.f()).getGroups());
+            cardsViewHolder.adapter.cards.addAll(messages.get(cardsViewHolder.getAdapterPosition()).getGroups());
             cardsViewHolder.adapter.notifyDataSetChanged();
-            return;
-        } else if (holder.getItemViewType() == LayoutRes.map_layout_user) {
-            final MapViewHolder mapHolder = (MapViewHolder) holder;
-            mapHolder.mapImage.setImageBitmap(messages.get(mapHolder.f()).getImage());
-            mapHolder.addressText.setText(messages.get(mapHolder.f()).getUrl());
-            mapHolder.distanceText.setText(messages.get(mapHolder.f()).getDescription());
-            if (mapHolder.f() != messages.size() - 1) {
-                // If it's not the latest item, no further actions needed
-                return;
-            }
-            mapHolder.itemView.setAnimation(fadeIn);
-            fadeIn.start();
             return;
         } else if (holder.getItemViewType() == LayoutRes.map_layout_user) {
             final MapViewHolder mapHolder = (MapViewHolder) holder;
             // Apply font into text from the app
             fontApplier.applyFont(context, mapHolder.distanceText);
             fontApplier.applyFont(context, mapHolder.addressText);
-            mapHolder.mapImage.setImageBitmap(messages.get(mapHolder.f()).getImage());
-            mapHolder.addressText.setText(messages.get(mapHolder.f()).getUrl());
-            mapHolder.distanceText.setText(messages.get(mapHolder.f()).getDescription());
+            mapHolder.mapImage.setImageBitmap(messages.get(mapHolder.getAdapterPosition()).getImage());
+            mapHolder.addressText.setText(messages.get(mapHolder.getAdapterPosition()).getUrl());
+            mapHolder.distanceText.setText(messages.get(mapHolder.getAdapterPosition()).getDescription());
             // Set a click listener for the map item
             mapHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Get the link of the clicked item
-                    String coordinates = messages.get(mapHolder.f()).getSubtitle();
+                    String coordinates = messages.get(mapHolder.getAdapterPosition()).getSubtitle();
 
                     // Create an Intent to view the link
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(coordinates));
@@ -676,7 +666,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     context.startActivity(intent);
                 }
             });
-            if (mapHolder.f() != messages.size() - 1) {
+            if (mapHolder.getAdapterPosition() != messages.size() - 1) {
                 // If it's not the latest item, no further actions needed
                 return;
             }
@@ -688,7 +678,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             AudioBotViewHolder audio = (AudioBotViewHolder) holder;
             // Apply font into text from the app
             fontApplier.applyFont(context, audio.durationText);
-            String url = messages.get(audio.f()).getUrl();
+            String url = messages.get(audio.getAdapterPosition()).getUrl();
 
 
             try {
@@ -775,7 +765,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
             // The literal string "null" also counts as "no image", along with an empty subtitle.
-            if (messages.get(position).getSubtitle().equals("null") || messages.get(cards.f()).getSubtitle().equals("") || messages.get(cards.f()).getSubtitle().isEmpty()) {
+            if (messages.get(position).getSubtitle().equals("null") || messages.get(cards.getAdapterPosition()).getSubtitle().equals("") || messages.get(cards.getAdapterPosition()).getSubtitle().isEmpty()) {
                 cards.imageView.setVisibility(View.GONE);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
@@ -792,9 +782,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (imageUrl != null && !imageUrl.equals("")) {
                 cards.textView.setTextSize(10);
                 cards.imageView.setVisibility(View.VISIBLE);
-                d.a.a.c_2.e(context)
-                        .a(imageUrl)
-                        .a(cards.imageView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .into(cards.imageView);
                 // Change TextView layout params to center it at the bottom of ImageView
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -811,7 +801,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // Only rows that show an image reach this point. The text-only paths return early and
             // never fade in.
-            if (cards.f() != messages.size() - 1) {
+            if (cards.getAdapterPosition() != messages.size() - 1) {
                 // If it's not the latest item, no further actions needed
                 return;
             }

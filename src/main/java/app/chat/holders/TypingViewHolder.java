@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.IdResources;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Holds the typing indicator: three dots over a tinted bubble, which a stored logo may replace.
@@ -42,7 +42,7 @@ public class TypingViewHolder extends RecyclerView.ViewHolder {
         if(!prefs.getString("ChatBubble_Logo", "").equals(""))
         {
             String chatbot_logo = prefs.getString("ChatBubble_Logo", "");
-            ImageLoader.with(el.getContext()).load(chatbot_logo).into(typingBubble);
+            Glide.with(el.getContext()).load(chatbot_logo).into(typingBubble);
         }
     }
 }

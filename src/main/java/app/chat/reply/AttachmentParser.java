@@ -13,7 +13,7 @@ import app.model.MenuOption;
 import app.resources.AnimRes;
 import app.resources.IdResources;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
@@ -59,12 +59,12 @@ public class AttachmentParser {
                     public void run() {
 
                         chatAdapter.messages.add(new Card("BOT_IMAGES", imgUrl));
-                        chatAdapter.c(chatAdapter.messages.size() - 1);
+                        chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                        recyclerView.m();
+                        recyclerView.invalidateItemDecorations();
 
                         // Scrolls down the view to the last message
-                        recyclerView.i(chatAdapter.messages.size() - 1);
+                        recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
 
                     }
                 });
@@ -82,12 +82,12 @@ public class AttachmentParser {
                     public void run() {
 
                         chatAdapter.messages.add(new Card("BOT_VIDEO", imgUrl));
-                        chatAdapter.c(chatAdapter.messages.size() - 1);
+                        chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                        recyclerView.m();
+                        recyclerView.invalidateItemDecorations();
 
                         // Scrolls down the view to last message
-                        recyclerView.i(chatAdapter.messages.size() - 1);
+                        recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
                     }
                 });
             }
@@ -104,12 +104,12 @@ public class AttachmentParser {
                     public void run() {
 
                         chatAdapter.messages.add(new Card("BOT_AUDIO", imgUrl));
-                        chatAdapter.c(chatAdapter.messages.size() - 1);
+                        chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                        recyclerView.m();
+                        recyclerView.invalidateItemDecorations();
 
                         // Scrolls down the view to the last message
-                        recyclerView.i(chatAdapter.messages.size() - 1);
+                        recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
                     }
                 });
             }
@@ -190,12 +190,12 @@ public class AttachmentParser {
 
                                     // Adds the menu groups to the messages as a card
                                     chatAdapter.messages.add(new Card("BOT_CARDS", cards, ""));
-                                    chatAdapter.c(chatAdapter.messages.size() - 1);
+                                    chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                                    recyclerView.m();
+                                    recyclerView.invalidateItemDecorations();
 
                                     // Scrolls down the view to the last message
-                                    recyclerView.i(chatAdapter.messages.size() - 1);
+                                    recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
                                 } else if (templateType.equals("MENU")) {
 
                                     // Checks whether the last message contains Arabic text
@@ -215,10 +215,10 @@ public class AttachmentParser {
                                         @Override
                                         public void run() {
 
-                                            n fragmentTransaction = ((ChatBotMainActivity) context).getSupportFragmentManager().a();
-                                            fragmentTransaction.a(AnimRes.slide_up, AnimRes.slide_down);
-                                            fragmentTransaction.b(IdResources.cards_fragment_layout, ((ChatBotMainActivity) context).sheetFragment);
-                                            fragmentTransaction.a();
+                                            FragmentTransaction fragmentTransaction = ((ChatBotMainActivity) context).getSupportFragmentManager().beginTransaction();
+                                            fragmentTransaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                                            fragmentTransaction.replace(IdResources.cards_fragment_layout, ((ChatBotMainActivity) context).sheetFragment);
+                                            fragmentTransaction.commit();
 
                                             ((ChatBotMainActivity) context).cardsShown = true;
 
@@ -239,12 +239,12 @@ public class AttachmentParser {
                                                     ArrayList<KeyValue> keyValues = new ArrayList<>();
                                                     keyValues.add(new KeyValue(hint, null, "CHOICE_ACTION:NULL"));
                                                     chatAdapter.messages.add(new Card("CHOICES", keyValues));
-                                                    chatAdapter.c(chatAdapter.messages.size() - 1);
+                                                    chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                                                    recyclerView.m();
+                                                    recyclerView.invalidateItemDecorations();
 
                                                     // Scrolls down the view
-                                                    recyclerView.i(chatAdapter.messages.size() - 1);
+                                                    recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
                                                 }
                                             }, 200);
 

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
-import e.a0;
-import e.b0;
-import e.u;
-import e.v;
-import e.w;
-import e.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
     // Private member variables
     private String filePath;
     private String uploadResult;
-    private u mediaType;
+    private MediaType mediaType;
     private Context context;
     private File file;
     private String kind; // either audio or image
@@ -34,7 +34,7 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
     public FileUploadTask(String mKind, String mFilePath, Context mContext) {
 
         // Set the type of the media
-        mediaType = u.b(mKind.equals("audio") ? "audio/mpeg" : "image/jpg");
+        mediaType = MediaType.parse(mKind.equals("audio") ? "audio/mpeg" : "image/jpg");
 
         // Local assign
         filePath = mFilePath;
@@ -52,32 +52,32 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
             file = new File(filePath);
 
             // Builds a new OKhttpclien
-            w.b_2 builder = new w.b_2();
-            builder.a(10, TimeUnit.SECONDS);
-            builder.c(10, TimeUnit.SECONDS);
-            builder.b(20, TimeUnit.SECONDS);
-            builder.a((e.c_2) null);
-            w client = builder.a();
-            client.r().a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            builder.writeTimeout(10, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.cache((okhttp3.Cache) null);
+            OkHttpClient client = builder.build();
+            client.connectionPool().evictAll();
 
             // Builds the multipart body with the file
-            v.a_2 multipartBuilder = new v.a_2();
-            multipartBuilder.a(v.f_4);
-            multipartBuilder.a("Filedata", file.getName(), a0.a(mediaType, file));
-            v requestBody = multipartBuilder.a();
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
+            multipartBuilder.addFormDataPart("Filedata", file.getName(), RequestBody.create(mediaType, file));
+            MultipartBody requestBody = multipartBuilder.build();
 
             // The server requester who uploads
-            z.a_2 reqBuilder = new z.a_2();
-            reqBuilder.b("https://files.example/maker/FileUploader.ashx");
-            reqBuilder.a(requestBody);
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.url(context.getSharedPreferences("Labiba_Colors", 0).getString("Set_Upload_Url", "https://files.example/maker/FileUploader.ashx"));
+            reqBuilder.post(requestBody);
 
             // Responce
-            b0 response = client.a(reqBuilder.a()).i();
+            Response response = client.newCall(reqBuilder.build()).execute();
 
             // Gets the server's reply for the uploaded file
-            if (response.i() != null) {
+            if (response.body() != null) {
 
-                uploadResult = response.i().l();
+                uploadResult = response.body().string();
             }
 
         }catch (Exception e){}

@@ -41,11 +41,11 @@ public class MessageDispatcher {
                     if (chatAdapter.messages.get(chatAdapter.messages.size() - 1).getTitle().equals("Typing")) {
 
                         chatAdapter.messages.remove(chatAdapter.messages.size() - 1);
-                        chatAdapter.d(chatAdapter.messages.size() - 1);
+                        chatAdapter.notifyItemRemoved(chatAdapter.messages.size());
 
                         if (chatAdapter.messages.size() > 1) {
 
-                            chatRecycle.j(chatAdapter.messages.size() - 1);
+                            chatRecycle.scrollToPosition(chatAdapter.messages.size() - 1);
                         }
                     }
                 }

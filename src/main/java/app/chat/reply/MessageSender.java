@@ -9,13 +9,14 @@ import app.chat.action.RemoveTypingMessage;
 
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
-import e.a0;
-import e.b0;
-import e.e0;
-import e.k;
-import e.u;
-import e.w;
-import e.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -40,7 +41,7 @@ public class MessageSender extends AsyncTask<String,String,String> {
         // Initializing and assigning member variables
         body = bodyy;
         activity = (ChatBotMainActivity) context;
-        url = "https://messages.example/api/MobileAPI/MessageHandler";
+        url = context.getSharedPreferences("Labiba_Colors", 0).getString("Set_Message_Url", "https://messages.example/api/MobileAPI/MessageHandler");
 
         Log.i("SendMsg","Send: "+bodyy);
 
@@ -60,41 +61,41 @@ public class MessageSender extends AsyncTask<String,String,String> {
         try{
 
             // Set the client to accept TLS v1.2, v1.1 and v1.0
-            w.b_2 builder;
-            k specs;
-            k.a_2 cs = new k.a_2(k.h_2);
-            cs.a(e0.TLS_1_2, e0.TLS_1_1, e0.TLS_1_0);
-            cs.a(e.h.f, e.h.e, e.h.s, e.h.j, e.h.k);
-            specs = cs.a();
+            OkHttpClient.Builder builder;
+            ConnectionSpec specs;
+            ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+            cs.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+            cs.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA);
+            specs = cs.build();
 
             // Create the OKhttpClient builder
-            builder = new w.b_2();
+            builder = new OkHttpClient.Builder();
             // Set the timeout in seconds if something goes wrong with the connection
-            builder.a(35, TimeUnit.SECONDS);
-            builder.c(35, TimeUnit.SECONDS);
-            builder.b(35, TimeUnit.SECONDS);
-            builder.a(Collections.singletonList(specs));
+            builder.connectTimeout(35, TimeUnit.SECONDS);
+            builder.writeTimeout(35, TimeUnit.SECONDS);
+            builder.readTimeout(35, TimeUnit.SECONDS);
+            builder.connectionSpecs(Collections.singletonList(specs));
 
             // Build the client
-            builder.a((e.c_2) null);
-            builder.a(true);
-            w client = builder.a();
+            builder.cache((okhttp3.Cache) null);
+            builder.retryOnConnectionFailure(true);
+            OkHttpClient client = builder.build();
 
             // Create the body to be sent in accordance with the rest API
-            a0 requestBody = a0.a(u.b("application/json; charset=utf-8"), body.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
 
             // Build the request - build an object of class Request
             // Request object holds information of a single HTTP request such as the request method
             // the URL of the requested resource and the HTTP headers of the request
-            z.a_2 builderr = new z.a_2();
-            builderr.a("Content-Type","application/json");
-            builderr.b(url);
-            builderr.a(requestBody);
-            z request = builderr.a();
+            Request.Builder builderr = new Request.Builder();
+            builderr.addHeader("Content-Type","application/json");
+            builderr.url(url);
+            builderr.post(requestBody);
+            Request request = builderr.build();
 
             // Excute the request
-            b0 responce = client.a(request).i();
-            response = responce.i().l();
+            Response responce = client.newCall(request).execute();
+            response = responce.body().string();
         }
 
         catch (IOException e) {
@@ -108,6 +109,7 @@ public class MessageSender extends AsyncTask<String,String,String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        TextSender.setEnabled(true);
 
         // Removes typing indicator after receiving response from server
         if (activity != null) {

@@ -100,12 +100,12 @@ public class QuickRepliesHandler {
 
                     // Adds the choices to be shown in the chat
                     chatAdapter.messages.add(new Card("CHOICES", cKeyValues));
-                    chatAdapter.c(chatAdapter.messages.size() - 1);
+                    chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                    recyclerView.m();
+                    recyclerView.invalidateItemDecorations();
 
                     // Scrolls down the chat Recyclerview
-                    recyclerView.i(chatAdapter.messages.size() - 1);
+                    recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
                 }
             });
         }catch (JSONException e) {

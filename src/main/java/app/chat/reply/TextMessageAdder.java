@@ -22,12 +22,12 @@ public class TextMessageAdder {
 
                 // Add message to chat adapter
                 chatAdapter.messages.add(new Card("BOT_TEXT", text));
-                chatAdapter.c(chatAdapter.messages.size() - 1);
+                chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
-                recyclerView.m();
+                recyclerView.invalidateItemDecorations();
 
                 // Scrolls down the view to the last message
-                recyclerView.i(chatAdapter.messages.size() - 1);
+                recyclerView.smoothScrollToPosition(chatAdapter.messages.size() - 1);
             }
         });
     }

@@ -10,8 +10,16 @@ import com.labiba.bot.Activities.ChatBotMainActivity;
 
 public class TextSender {
 
+    // While false, a TextSender sends nothing; MessageSender enables it again when a reply arrives
+    private static boolean enabled = true;
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
     public TextSender(Context context, String message){
 
+        if (!enabled) return;
         SharedPreferences mSharedPref = context.getSharedPreferences("Labiba_Colors", 0);
         String senderId = mSharedPref.getString("Set_Sender_Id", "");
         String recipient = mSharedPref.getString("Set_RecipientId", "");

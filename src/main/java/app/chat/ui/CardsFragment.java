@@ -11,7 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.j.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.chat.action.RemoveChoicesMessage;
 import app.chat.adapter.LostCardsAdapter;
@@ -24,7 +25,7 @@ import app.resources.LayoutRes;
 
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
-public class CardsFragment extends b.j.a.d_2 {
+public class CardsFragment extends Fragment {
     ImageView closeButton;
     public GridView cardsGrid;
     CardsFragment cardsFragment;
@@ -91,6 +92,10 @@ public class CardsFragment extends b.j.a.d_2 {
         mainLayout.getLayoutParams().height = height + 40;
     }
 
+    public void scrollToBottom() {
+        cardsGrid.smoothScrollToPosition(cardsGrid.getCount() - 1);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -114,12 +119,12 @@ public class CardsFragment extends b.j.a.d_2 {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    n fragmentManager = getActivity().getSupportFragmentManager().a();
-                    fragmentManager.a(AnimRes.slide_up, AnimRes.slide_down);
+                    FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
                     // Removes this fragment with the slide animations. The commit runs only while
                     // an activity is attached.
-                    fragmentManager.a(cardsFragment);
-                    fragmentManager.a();
+                    fragmentManager.remove(cardsFragment);
+                    fragmentManager.commit();
                 }
                 if (getContext() != null)
                     ((ChatBotMainActivity) getContext()).cardsShown = false;
@@ -132,19 +137,19 @@ public class CardsFragment extends b.j.a.d_2 {
                 // Replaces any pending CHOICES card with an "OTHERS" card built from the tapped
                 // item, then scrolls to the end.
                 new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
-                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).messages.get(position).getEntries(), ((ChatBotMainActivity) getContext()).messages.get(position).getDescription()));
-                ((ChatBotMainActivity) getActivity()).chatAdapter.notifyInserted(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
-                ((ChatBotMainActivity) getActivity()).chatRecycler.m();
-                ((ChatBotMainActivity) getActivity()).chatRecycler.i(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
-                // Assumes the tapped card's first image entry is a MenuOption; its value is the
-                // payload sent as text.
-                String msgPayload = ((MenuOption) ((ChatBotMainActivity) getContext()).messages.get(position).getImage().get(0)).getValue();
+                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).messages.get(position).getLabel(), ((ChatBotMainActivity) getContext()).messages.get(position).getName()));
+                ((ChatBotMainActivity) getActivity()).chatAdapter.notifyItemInserted(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
+                ((ChatBotMainActivity) getActivity()).chatRecycler.invalidateItemDecorations();
+                ((ChatBotMainActivity) getActivity()).chatRecycler.smoothScrollToPosition(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
+                // The tapped group's first item is a MenuOption; its value is the payload sent as
+                // text.
+                String msgPayload = ((MenuOption) ((ChatBotMainActivity) getContext()).messages.get(position).getItems().get(0)).getValue();
                 new TextSender(getContext(), msgPayload);
 
-                n fragmentManager = getActivity().getSupportFragmentManager().a();
-                fragmentManager.a(AnimRes.slide_up, AnimRes.slide_down);
-                fragmentManager.a(cardsFragment);
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                fragmentManager.remove(cardsFragment);
+                fragmentManager.commit();
                 ((ChatBotMainActivity) getContext()).messages.clear();
             }
         });

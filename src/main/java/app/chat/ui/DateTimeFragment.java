@@ -169,12 +169,18 @@ public class DateTimeFragment extends Fragment {
                 dateAdapter.items.add(new DateItem(day, monthName, monthToString, yearName));
             }
         }
-        dateAdapter.c();
+        dateAdapter.notifyDataSetChanged();
 
         timeFromView = (TextView) v.findViewById(IdResources.Time_from);
         timeToView = (TextView) v.findViewById(IdResources.Time_to);
 
         ImageView close = (ImageView) v.findViewById(IdResources.DateTime_close_fragment);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down).remove(currentFragment).commit();
+            }
+        });
         sendLayout = (RelativeLayout) v.findViewById(IdResources.Datetime_send);
 
         if (((ChatBotMainActivity) getContext()).dateRangeEnabled) {
@@ -191,7 +197,7 @@ public class DateTimeFragment extends Fragment {
         super.onResume();
 
         // Scrolls to the last item, which is today, so the newest date is in view.
-        dateRecycler.i(dateAdapter.items.size() - 1);
+        dateRecycler.smoothScrollToPosition(dateAdapter.items.size() - 1);
 
         timeFromView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +253,7 @@ public class DateTimeFragment extends Fragment {
                         String month = dateAdapter.items.get(dateAdapter.lastSelected).getMonthNumber()+"";
                         String year = dateAdapter.items.get(dateAdapter.lastSelected).getYear();
 
-                        choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).choiceActionId + ";" +
+                        choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" +
                                         month + "-" + date + "-" + year + " " + timeFromView.getText();
 
                         // "00:00" is treated as no time chosen, because it is the picker's
@@ -287,7 +293,7 @@ public class DateTimeFragment extends Fragment {
 
                         // The payload joins the two timestamps with a comma; unset times are sent
                         // as "00:00".
-                        choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).choiceActionId + ";" +
+                        choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" +
                                 minMonth + "-" + minTime + "-" + minYear + " " + timeFromView.getText() + "," +maxMonth + "-" + maxTime + "-" + maxYear +" "+timeToView.getText();
 
                         userText = "Between "+minMonth + "-" + minTime + "-" + minYear + " " + timeFromView.getText()+ " And " +maxMonth + "-" + maxTime + "-" + maxYear +" "+timeToView.getText();
@@ -305,19 +311,19 @@ public class DateTimeFragment extends Fragment {
                     // userText may still be null or hold an earlier value.
                     if (((ChatBotMainActivity) getContext()).sendEnabled) {
                         new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
-                        ((ChatBotMainActivity) getContext()).chatAdapter.items.add(new Card("USER_TEXT", userText));
-                        ((ChatBotMainActivity) getContext()).chatAdapter.c();
+                        ((ChatBotMainActivity) getContext()).chatAdapter.messages.add(new Card("USER_TEXT", userText));
+                        ((ChatBotMainActivity) getContext()).chatAdapter.notifyDataSetChanged();
 
                         // show loader
                         new SendTypingIndicator(getContext());
 
                         // close dialog
                         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                        FragmentTransaction transaction = fragmentManager.a();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // Do fragment transaction
                         transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
-                        transaction.a(currentFragment);
-                        transaction.a();
+                        transaction.remove(currentFragment);
+                        transaction.commit();
                     }
                 }
             }

@@ -17,16 +17,16 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
 import app.chat.action.RemoveTypingMessage;
@@ -46,15 +46,15 @@ import app.resources.StringResources;
 
 import java.util.Locale;
 
-public class MapLocationFragment extends b.j.a.d_2 implements com.google.android.gms.maps.e_2 {
+public class MapLocationFragment extends androidx.fragment.app.Fragment implements com.google.android.gms.maps.OnMapReadyCallback {
 
     ContactInfo locationData;
     private MapView mapView;
-    private c_2 googleMap;
-    private com.google.android.gms.maps.model.e_2 radiusCircle;
+    private GoogleMap googleMap;
+    private com.google.android.gms.maps.model.Circle radiusCircle;
 
-    com.google.android.gms.location.b_2 locationClient;
-    com.google.android.gms.location.d_2 locationCallback;
+    com.google.android.gms.location.FusedLocationProviderClient locationClient;
+    com.google.android.gms.location.LocationCallback locationCallback;
     private RelativeLayout okButton;
     private TextView cancelButton;
     private MapLocationFragment mapFragment;
@@ -77,11 +77,11 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
      * Takes a map snapshot, then appends a USER_MAP card built from locationData, where name holds
      * latitude and email holds longitude.
      */
-    private void captureSnapshot(c_2 googleMap) {
+    private void captureSnapshot(GoogleMap googleMap) {
         try {
-            googleMap.a(new c_2.m() {
+            googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onSnapshotReady(Bitmap bitmap) {
                     final double lat = Double.parseDouble(locationData.getName());
                     final double lng = Double.parseDouble(locationData.getEmail());
 
@@ -119,10 +119,10 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
             if (getActivity() != null) {
                 // Removes this fragment at once, before the snapshot callback may run, so that
                 // callback checks getContext for null.
-                n fragmentManager = getActivity().getSupportFragmentManager().a();
-                fragmentManager.a(AnimRes.slide_up, AnimRes.slide_down);
-                fragmentManager.a(mapFragment);
-                fragmentManager.a();
+                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                fragmentManager.remove(mapFragment);
+                fragmentManager.commit();
             }
             if (getContext() != null)
                 ((ChatBotMainActivity) getContext()).locationFlowDone = false;
@@ -135,16 +135,16 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
      * Zoom 16 is used for the first location fix.
      */
     private void moveCamera(LatLng latLng) {
-        CameraPosition.a_2 pos = new CameraPosition.a_2();
-        pos.a(latLng);
-        pos.c(16f);
-        CameraPosition cp = pos.a();
-        googleMap.a(com.google.android.gms.maps.b_2.a(cp));
+        CameraPosition.Builder pos = new CameraPosition.Builder();
+        pos.target(latLng);
+        pos.zoom(16f);
+        CameraPosition cp = pos.build();
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
     }
 
     private void placeMarker(LatLng latLng) {
         // Clears the map before drawing, so only one marker and circle exist at a time.
-        googleMap.a();
+        googleMap.clear();
 
 
         // The first placement hides the progress overlay and, from then on, lets map taps move the
@@ -156,18 +156,18 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
 
         updateLocationData(latLng);
         // The marker is draggable and anchored at its centre.
-        googleMap.a(new m().a(com.google.android.gms.maps.model.b_2.a(DrawableRes.circle_marker)).a(latLng).b(getResources().getString(StringResources.Position)).a(true)).a(0.5f, 0.5F);
+        googleMap.addMarker(new MarkerOptions().icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(DrawableRes.circle_marker)).position(latLng).title(getResources().getString(StringResources.Position)).draggable(true)).setAnchor(0.5f, 0.5F);
         titleView.setText(locationData.getAddress());
 
         if (radiusMode) {
-            c_2 googleMap = this.googleMap;
-            com.google.android.gms.maps.model.f_2 circleOptions = new com.google.android.gms.maps.model.f_2();
-            circleOptions.a(latLng);
-            circleOptions.a(getContext().getResources().getColor(ColorRes.circle_color));
-            circleOptions.b(0);
+            GoogleMap googleMap = this.googleMap;
+            com.google.android.gms.maps.model.CircleOptions circleOptions = new com.google.android.gms.maps.model.CircleOptions();
+            circleOptions.center(latLng);
+            circleOptions.fillColor(getContext().getResources().getColor(ColorRes.circle_color));
+            circleOptions.strokeWidth(0);
             // The starting circle radius is 200 meters.
-            circleOptions.a(200.0);
-            radiusCircle = googleMap.a(circleOptions);
+            circleOptions.radius(200.0);
+            radiusCircle = googleMap.addCircle(circleOptions);
 
             String distanceValue = new DistanceFormatter().formatDistance(getContext(), radiusCircle, this.googleMap,true,false);
             String phoneValue = new DistanceFormatter().formatDistance(getContext(), radiusCircle, this.googleMap,false,true);
@@ -176,16 +176,16 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
 
             radiusView.setText(distanceValue);
 
-            this.googleMap.a(new c_2.j() {
+            this.googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
 
                 @Override
-                public void onMarkerDrag(l marker) {
+                public void onMarkerDrag(Marker marker) {
                     if (radiusMode)
-                        radiusCircle.a(marker.b());
+                        radiusCircle.setCenter(marker.getPosition());
                 }
 
                 @Override
-                public void onMarkerDragEnd(l marker) {
+                public void onMarkerDragEnd(Marker marker) {
                     if (radiusMode){
                         // After a drag the radius grows back from 50m to the distance the map
                         // reports. Drag start shrinks it to 50m.
@@ -194,12 +194,12 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
                     }
 
 
-                    updateLocationData(marker.b());
+                    updateLocationData(marker.getPosition());
                     titleView.setText(locationData.getAddress());
                 }
 
                 @Override
-                public void onMarkerDragStart(l marker) {
+                public void onMarkerDragStart(Marker marker) {
                     if (radiusMode){
                         float currentRadius = new DistanceCalculator().distanceMeters(googleMap);
                         animateRadius(currentRadius,50);
@@ -213,18 +213,18 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
      * Stores the coordinates as strings in name and email. A null address becomes "".
      */
     private void updateLocationData(LatLng latLng) {
-        String resolvedAddress = new AddressResolver().resolveAddress(getContext(), latLng.b, latLng.c);
+        String resolvedAddress = new AddressResolver().resolveAddress(getContext(), latLng.latitude, latLng.longitude);
         if (resolvedAddress == null) {
             resolvedAddress = "";
         }
-        locationData.setName(String.valueOf(latLng.b));
-        locationData.setEmail(String.valueOf(latLng.c));
+        locationData.setName(String.valueOf(latLng.latitude));
+        locationData.setEmail(String.valueOf(latLng.longitude));
         locationData.setAddress(resolvedAddress);
     }
 
     private void stopLocationUpdates() {
         if (locationClient != null) {
-            locationClient.a(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
         // Set even without a client, so later callbacks do nothing.
         isLocating=false;
@@ -237,7 +237,7 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Float animatedValue = (Float) animation.getAnimatedValue();
-                radiusCircle.a((double) animatedValue.floatValue());
+                radiusCircle.setRadius((double) animatedValue.floatValue());
             }
         });
         valueAnimator.setDuration(400);
@@ -250,24 +250,24 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
     protected void fetchLastLocation() {
 
         locationRequest = new LocationRequest();
-        locationClient = com.google.android.gms.location.f_2.a(getContext());
+        locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getContext());
 
-        locationCallback = new com.google.android.gms.location.d_2() {
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // Only the first update matters; it just stops further updates.
                 if(isLocating) {
-                    for (Location location : locationResult.b()) {
+                    for (Location location : locationResult.getLocations()) {
                     }
                     stopLocationUpdates();
                 }
             }
         };
 
-        locationClient.g()
-                .a(getActivity(), new d.c.a.a.g.e_2<Location>() {
+        locationClient.getLastLocation()
+                .addOnSuccessListener(getActivity(), new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
-                    public void a(Location location) {
+                    public void onSuccess(Location location) {
                         // Got last known location. In some rare situations this can be null.
                         if (location != null) {
                             stopLocationUpdates();
@@ -285,12 +285,12 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
         locationRequest = new LocationRequest();
         // Both intervals are 100000 ms. Updates are requested only when fine location is already
         // granted.
-        locationRequest.b(100000L);
-        locationRequest.a(100000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(100000L);
+        locationRequest.setFastestInterval(100000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            locationClient.a(locationRequest, locationCallback, Looper.myLooper());
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         }
     }
 
@@ -306,14 +306,14 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
         cancelButton = root.findViewById(IdResources.dialog_cancel);
 
         mapView = (MapView) root.findViewById(IdResources.mapView);
-        mapView.a(savedInstanceState);
-        mapView.d();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
-            com.google.android.gms.maps.d_2.a(getActivity().getApplicationContext());
+            com.google.android.gms.maps.MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         isLocating=true;
         awaitingMapTap=false;
@@ -329,25 +329,25 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.a();
+        mapView.onDestroy();
         radiusMode = false;
         ((ChatBotMainActivity) getContext()).radiusModeEnabled = false;
         // googleMap is assigned only in onMapReady, so it is null here if the map never loaded.
-        googleMap.a();
+        googleMap.clear();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.b();
+        mapView.onLowMemory();
     }
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onMapReady(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        this.googleMap.b(true);
+        this.googleMap.setMyLocationEnabled(true);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,26 +365,26 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
 
                 LatLng markerLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
 
-                CameraPosition.a_2 pos = new CameraPosition.a_2();
-                pos.a(markerLatLng);
+                CameraPosition.Builder pos = new CameraPosition.Builder();
+                pos.target(markerLatLng);
                 // Keeps the current zoom and only recentres on the marker.
-                pos.c(MapLocationFragment.this.googleMap.b().c);
-                CameraPosition cp = pos.a();
+                pos.zoom(MapLocationFragment.this.googleMap.getCameraPosition().zoom);
+                CameraPosition cp = pos.build();
 
-                MapLocationFragment.this.googleMap.a(com.google.android.gms.maps.b_2.a(cp), new c_2.a_2() {
+                MapLocationFragment.this.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp), new GoogleMap.CancelableCallback() {
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         String value;
                         if(radiusMode){
                             // The payload format is CHOICE_ACTION;id;lat,lng[,phone],address. The
                             // address may itself contain commas.
-                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).choiceActionId + ";" + lat + "," + lng + "," + phone + "," + address;
+                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + phone + "," + address;
                         }else{
-                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).choiceActionId + ";" + lat + "," + lng + "," + address;
+                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + address;
                         }
 
                         ((ChatBotMainActivity) getContext()).chatAdapter.messages.remove(((ChatBotMainActivity) getContext()).chatAdapter.messages.size() - 1);
-                        ((ChatBotMainActivity) getContext()).chatAdapter.refresh();
+                        ((ChatBotMainActivity) getContext()).chatAdapter.notifyDataSetChanged();
                         new ChoiceSender(getContext(), value, false);
 
                         // The snapshot is taken after the camera settles on the marker.
@@ -392,14 +392,14 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
                     }
 
                     @Override
-                    public void q() {
+                    public void onCancel() {
 
                     }
                 });
             }
         });
 
-        this.googleMap.a(new c_2.g() {
+        this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
                 // Taps are ignored until the overlay is dismissed or the first fix arrives.
@@ -414,7 +414,7 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
             }
         });
 
-        this.googleMap.a(new c_2.c_3() {
+        this.googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
             @Override
             public void onCameraMove() {
                 if (radiusMode) {
@@ -443,7 +443,7 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
     @Override
     public void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
         stopLocationUpdates();
     }
 
@@ -451,7 +451,7 @@ public class MapLocationFragment extends b.j.a.d_2 implements com.google.android
     @Override
     public void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
 
 
         // Radius mode is re-read from the activity on each resume.

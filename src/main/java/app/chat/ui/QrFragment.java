@@ -46,7 +46,7 @@ public class QrFragment extends Fragment {
                         // The listener is assigned at the end of onCreateView, so a result decoded
                         // before then is dropped.
                         if(resultListener!=null)
-                        resultListener.onResult(result.e(),result.f());
+                        resultListener.onResult(result.getText(),result.getTimestamp());
                     }
                 });
             }
@@ -56,8 +56,8 @@ public class QrFragment extends Fragment {
         scannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!codeScanner.e()) {
-                  codeScanner.h();
+                if (!codeScanner.isPreviewActive()) {
+                  codeScanner.startPreview();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class QrFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                codeScanner.h();
+                codeScanner.startPreview();
             }
         },100);
 
@@ -79,13 +79,13 @@ public class QrFragment extends Fragment {
     public void onPause(){
         // Stopped before super.onPause so the camera is released while the fragment is still in a
         // valid state; onResume starts it again.
-        codeScanner.g();
+        codeScanner.releaseResources();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        codeScanner.h();
+        codeScanner.startPreview();
     }
 }

@@ -25,8 +25,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.j.a.d_2;
-import b.j.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import cafe.adriel.androidaudioconverter.AndroidAudioConverter;
+import cafe.adriel.androidaudioconverter.callback.IConvertCallback;
+import cafe.adriel.androidaudioconverter.callback.ILoadCallback;
+import cafe.adriel.androidaudioconverter.model.AudioFormat;
 
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
@@ -45,7 +50,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class RecordingFragment extends d_2{
+public class RecordingFragment extends Fragment{
 
     /* ** ** Local Variables ** **/
 
@@ -314,7 +319,7 @@ public class RecordingFragment extends d_2{
             //setting mic icon color
             if (!micIconColor.equals("")){
                 Drawable myIcon = micButton.getDrawable();
-                androidx.core.graphics.drawable.a_2.b(myIcon, Color.parseColor(micIconColor));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(myIcon, Color.parseColor(micIconColor));
             }
         }
 
@@ -425,9 +430,9 @@ public class RecordingFragment extends d_2{
                     // converted or added to the chat.
                     if (seconds >= 1){
 
-                        c.a.a.b.a_2 convertListener = new c.a.a.b.a_2() {
+                        IConvertCallback convertListener = new IConvertCallback() {
                             @Override
-                            public void a(File file) {
+                            public void onSuccess(File file) {
                                 //Handle success, Return the converted file
                                 Log.i("ConvertingFile", "Success");
 
@@ -440,7 +445,7 @@ public class RecordingFragment extends d_2{
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onFailure(Exception e) {
                                 //Handle failure, Return the occurred error
                                 Log.i("ConvertingFile", "Failure : " + e.toString());
                             }
@@ -450,23 +455,23 @@ public class RecordingFragment extends d_2{
                         // reads it and produces a separate MP3 file that is uploaded.
                         File source = new File(outputPath);
 
-                        c.a.a.a_2 converter = c.a.a.a_2.a(getContext());
-                        converter.a(source);
-                        converter.a(c.a.a.c.a_2.MP3);
-                        converter.a(convertListener);
-                        converter.a();
+                        AndroidAudioConverter converter = AndroidAudioConverter.with(getContext());
+                        converter.setFile(source);
+                        converter.setFormat(AudioFormat.MP3);
+                        converter.setCallback(convertListener);
+                        converter.convert();
                         // Choice and typing messages are removed only when the last message
                         // carries choices, so a pending choice list does not stay under the new
                         // recording.
-                        if (((ChatBotMainActivity) getContext()).chatAdapter.messages.size() > 0 && ((ChatBotMainActivity) getContext()).chatAdapter.messages.get(((ChatBotMainActivity) getContext()).chatAdapter.messages.size()-1).getChoices() != null){
+                        if (((ChatBotMainActivity) getContext()).chatAdapter.messages.size() > 0 && ((ChatBotMainActivity) getContext()).chatAdapter.messages.get(((ChatBotMainActivity) getContext()).chatAdapter.messages.size()-1).getEntries() != null){
                             new RemoveChoicesMessage(((ChatBotMainActivity)getContext()).chatAdapter);
                             new RemoveTypingMessage(((ChatBotMainActivity)getContext()).chatAdapter);
                         }
                         //add user record
                         ((ChatBotMainActivity)getContext()).chatAdapter.messages.add(new Card("USER_RECORD", outputPath));
-                        ((ChatBotMainActivity)getContext()).chatAdapter.c(((ChatBotMainActivity)getContext()).chatAdapter.messages.size()-1);
-                        ((ChatBotMainActivity)getContext()).chatRecycler.i(((ChatBotMainActivity) getContext()).chatAdapter.messages.size()-1);
-                        ((ChatBotMainActivity)getContext()).chatRecycler.m();
+                        ((ChatBotMainActivity)getContext()).chatAdapter.notifyItemInserted(((ChatBotMainActivity)getContext()).chatAdapter.messages.size()-1);
+                        ((ChatBotMainActivity)getContext()).chatRecycler.smoothScrollToPosition(((ChatBotMainActivity) getContext()).chatAdapter.messages.size()-1);
+                        ((ChatBotMainActivity)getContext()).chatRecycler.invalidateItemDecorations();
 
                         //add typing indicator
                         new Handler().postDelayed(new Runnable() {
@@ -490,10 +495,10 @@ public class RecordingFragment extends d_2{
             @Override
             public void onClick(View view) {
                 if (getActivity() != null){
-                    n transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.a(AnimRes.slide_up, AnimRes.slide_down);
-                    transaction.a(fragment);
-                    transaction.a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
                 if (getContext() != null){
                     ((ChatBotMainActivity)getContext()).voiceShown = false;
@@ -502,15 +507,15 @@ public class RecordingFragment extends d_2{
         });
 
         //Init Converter
-        c.a.a.a_2.a(getContext(), new c.a.a.b.b_2() {
+        AndroidAudioConverter.load(getContext(), new ILoadCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 //Handles if Converter is Done
                 Log.i("ConvertingFile", "Converter Done");
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 //Gets called if any error occurred
                 Log.i("ConvertingFile", "Convert Error: " + e.toString());
             }

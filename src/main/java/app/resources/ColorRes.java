@@ -1,0 +1,11 @@
+package app.resources;
+
+import app.R;
+
+/**
+ * Colour ids, each a compile-time constant equal to aapt's R.color value.
+ */
+public final class ColorRes {
+    public static final int circle_color = R.color.circle_color;
+    public static final int labiba_Accent = R.color.labiba_Accent;
+}

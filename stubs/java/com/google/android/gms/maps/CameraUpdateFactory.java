@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' CameraUpdateFactory (play-services-maps needs Google's
+// services on a device).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}
