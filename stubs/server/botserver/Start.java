@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import app.model.Card;
@@ -34,12 +35,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class Start {
 
@@ -59,6 +64,9 @@ public class Start {
     public void run() throws Exception {
         BotServer server = BotServer.start(System.getProperty("botserver.script"));
         server.pointApp(RuntimeEnvironment.getApplication());
+        // frames only as the clock is moved: the typing row's dots animate without end, and a
+        // free-running Choreographer would never let the looper go idle
+        ShadowChoreographer.setPaused(true);
         ChatBotMainActivity activity = Robolectric.buildActivity(ChatBotMainActivity.class).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         System.out.println("Chat open, bot server at " + server.baseUrl() + ". Type a message and Enter; end with Ctrl-D.");
@@ -74,17 +82,14 @@ public class Start {
                 Thread.sleep(50);
                 looper.idle();
             }
-            settle(looper);
+            settle(looper, activity.getWindow().getDecorView());
             System.out.println("--- chat");
             for (Card card : activity.chatAdapter.messages) {
                 System.out.println(row(card));
             }
         }
 
-        settle(looper);
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = settle(looper, activity.getWindow().getDecorView());
         File png = new File("target/screenshot.png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -103,12 +108,24 @@ public class Start {
         return false;
     }
 
-    /** Lets the screen catch up (images loading, layout, animations) for about a second. */
-    private static void settle(ShadowLooper looper) throws InterruptedException {
+    /**
+     * Lets the screen catch up (images loading, layout, animations) for about a second, drawing
+     * it at each step as the display would; answers the last picture.
+     */
+    private static Bitmap settle(ShadowLooper looper, View screen) throws InterruptedException {
+        Bitmap bitmap = null;
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             looper.idleFor(Duration.ofMillis(50));
+            if (screen.getWidth() > 0) {
+                // the display stamps each frame's drawing time, by which view animations run
+                Object attachInfo = ReflectionHelpers.getField(screen, "mAttachInfo");
+                ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+                bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                screen.draw(new Canvas(bitmap));
+            }
         }
+        return bitmap;
     }
 
     /** A row as "TITLE: text", the chips of a CHOICES row in brackets; long texts are cut. */
