@@ -1,0 +1,19 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class SendTextTest extends ChatTestBase {
+
+    @Test
+    public void typedTextGoesToTheServerAndTheReplyShows() throws Exception {
+        send("hello bot");
+        assertEquals(Arrays.asList("hello bot"), server.words);
+        assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT"), titles());
+        assertTrue(last().getUrl().contains("hello bot"));
+    }
+}
