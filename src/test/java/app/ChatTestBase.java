@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Opens the chat as the app starts it, pointed at the bot's server stand-in (one server for the
@@ -57,7 +58,9 @@ public abstract class ChatTestBase {
 
     /** Lets the typing row show, then runs the main looper until the reply has replaced it. */
     protected void awaitReply() throws InterruptedException {
-        idle(150);
+        // the typing row is posted 100 ms after a send: the clock passes it before a reply can come
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 20000;
         while (titles().contains("Typing") && System.currentTimeMillis() < end) {
             Thread.sleep(20);

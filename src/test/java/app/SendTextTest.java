@@ -3,6 +3,8 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.resources.IdResources;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -15,5 +17,14 @@ public class SendTextTest extends ChatTestBase {
         assertEquals(Arrays.asList("hello bot"), server.words);
         assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT"), titles());
         assertTrue(last().getUrl().contains("hello bot"));
+    }
+
+    @Test
+    public void blankInputSendsNothingAndStays() {
+        activity.chatBox.setText("  ");
+        activity.findViewById(IdResources.chatbox_send_button).performClick();
+        idle(300);
+        assertTrue(titles().isEmpty() && server.received.isEmpty());
+        assertEquals("  ", activity.chatBox.getText().toString());
     }
 }
