@@ -146,7 +146,7 @@ public class AttachmentParser {
                             }
 
                             // Title accompanied by the type of the card e.g CAROUSEL:Card1 or MENU:Card2
-                            String[] RCV_Title= title.split(":");
+                            String[] RCV_Title= title.split(":", 2);
                             templateType = RCV_Title [0];
 
                             // With buttons
