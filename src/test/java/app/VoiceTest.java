@@ -1,0 +1,86 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources.IdResources;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+public class VoiceTest extends ChatTestBase {
+
+    @Test
+    public void heldMicSendsTheMp3sUrlAsAnAudioPostbackAndAShortPressIsDropped() throws Exception {
+        send("snap please"); // chips wait under the last reply: a recording takes their place
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(IdResources.mic_button).performClick();
+        idle(600);
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(IdResources.cards_fragment_layout);
+        View mic = activity.findViewById(IdResources.mic_fragment_button);
+        assertTrue(activity.voiceShown);
+
+        press(panel, mic, 500);
+        idle(300);
+        assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT", "CHOICES"), titles());
+
+        String recording = press(panel, mic, 1100);
+        awaitReply();
+        assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT", "USER_RECORD", "BOT_TEXT"), titles());
+        assertEquals(recording, activity.chatAdapter.messages.get(2).getUrl());
+        assertEquals(Arrays.asList("snap please", "audio"), server.words);
+        String url = server.uploads.get(0);
+        assertTrue(url, url.endsWith(".mp3"));
+        assertTrue(server.received.get(1).contains(url));
+
+        // a tap beside the mic closes the panel
+        activity.findViewById(IdResources.fragment_main_layout).performClick();
+        idle(600);
+        assertFalse(activity.voiceShown);
+        assertNull(activity.findViewById(IdResources.mic_fragment_button));
+    }
+
+    /**
+     * Holds the mic for millis of the clock and releases it; while held, puts at the recording's
+     * path the bytes a device's recorder would write (and the length the host's player reads).
+     * Answers that path.
+     */
+    private static String press(Fragment panel, View mic, long millis) throws Exception {
+        MediaRecorder before = ReflectionHelpers.getField(panel, "recorder");
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long end = System.currentTimeMillis() + 10000;
+        MediaRecorder recorder;
+        // the recorder starts on its own thread; real time only, the clock stays
+        while (((recorder = ReflectionHelpers.getField(panel, "recorder")) == before
+                || shadowOf(recorder).getState() != ShadowMediaRecorder.STATE_RECORDING)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        String path = ReflectionHelpers.getField(panel, "outputPath");
+        Files.write(Paths.get(path), "recorded sound".getBytes());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // frame by frame: a pending layout holds the timer's ticks until the next frame
+        for (long held = 0; held < millis; held += 16) {
+            idle(16);
+        }
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 5, 5, 0));
+        return path;
+    }
+}
