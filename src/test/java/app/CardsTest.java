@@ -28,10 +28,6 @@ import org.junit.Test;
 /** Jobs 5 (carousel) and 6 (menu sheet), and the attachment rules they rest on. */
 public class CardsTest extends ChatTestBase {
 
-    private View row(int position) {
-        return activity.chatRecycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private View button(RecyclerView cards, int card, int button) {
         RecyclerView buttons = cards.getChildAt(card).findViewById(IdResources.cards_recyclerview_buttons);
         return buttons.getChildAt(button);
@@ -41,7 +37,7 @@ public class CardsTest extends ChatTestBase {
     public void carouselButtonsOpenTheLinkCallAndSendThePayload() throws Exception {
         send("show carousel");
         assertEquals(Arrays.asList("USER_TEXT", "BOT_CARDS"), titles());
-        RecyclerView cards = row(1).findViewById(IdResources.cards_recyclerview);
+        RecyclerView cards = row(1).itemView.findViewById(IdResources.cards_recyclerview);
         assertEquals(2, cards.getChildCount());
         assertEquals("Tea", ((TextView) cards.getChildAt(0).findViewById(IdResources.cards_title)).getText().toString());
         assertEquals("Hot drinks", ((TextView) cards.getChildAt(0).findViewById(IdResources.cards_text)).getText().toString());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.model.Card;
 import app.resources.IdResources;
 
@@ -80,6 +82,13 @@ public abstract class ChatTestBase {
             titles.add(card.getTitle());
         }
         return titles;
+    }
+
+    /** The bound row at position, scrolled into view. */
+    protected RecyclerView.ViewHolder row(int position) {
+        activity.chatRecycler.scrollToPosition(position);
+        idle(50);
+        return activity.chatRecycler.findViewHolderForAdapterPosition(position);
     }
 
     protected Card last() {

@@ -40,13 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 1, 3, 4, 12, 14 and 15: the screen, quick replies, media rows, copy, theme settings, hints. */
 public class ScreenJobsTest extends ChatTestBase {
 
-    /** The bound row at position, scrolled into view. */
-    private RecyclerView.ViewHolder row(int position) {
-        activity.chatRecycler.scrollToPosition(position);
-        idle(50);
-        return activity.chatRecycler.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void openChatShowsItsViewsAndTheStoredTheme() {
         ThemePrefs theme = new ThemePrefs(activity);
