@@ -82,7 +82,7 @@ public class PickersTest extends ChatTestBase {
         idle(500);
         String address = "Saudi Arabia Riyadh Olaya St  12";
         assertEquals(address, text(panel(), IdResources.location_title));
-        assertTrue(text(panel(), IdResources.location_radius).matches("\\d{1,3} m"));
+        assertTrue(text(panel(), IdResources.location_radius).matches("[1-9]\\d{0,2} m"));
 
         View map = panel().findViewById(IdResources.mapView);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() * 0.75f, map.getHeight() * 0.25f, 0));
