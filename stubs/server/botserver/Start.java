@@ -80,7 +80,7 @@ public class Start {
             long end = System.currentTimeMillis() + 40000;
             while (typing(activity) && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
-                looper.idle();
+                looper.idleFor(Duration.ofMillis(50));
             }
             settle(looper, activity.getWindow().getDecorView());
             System.out.println("--- chat");
