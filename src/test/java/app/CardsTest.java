@@ -107,6 +107,14 @@ public class CardsTest extends ChatTestBase {
         assertEquals("", flight.getIconUrl());
         assertNull(flight.getItems());
 
+        // a card without a type prefix or a default action, a postback button without url or height
+        new AttachmentParser(activity, new JSONObject("{type: 'template', payload: {template_type: 'generic', elements: ["
+                + "{title: 'Plain', image_url: '', subtitle: '', buttons: [{type: 'postback', title: 'Order', payload: 'ORDER'}]},"
+                + " {title: 'CAROUSEL:Tea', image_url: '', subtitle: ''}]}}"), activity.chatRecycler, activity.chatAdapter);
+        assertEquals("Plain", last().getGroups().get(0).getLabel());
+        assertEquals("ORDER", last().getGroups().get(0).getItems().get(0).getValue());
+        assertEquals("Tea", last().getGroups().get(1).getLabel());
+
         activity.chatAdapter.messages.add(new Card("BOT_TEXT", "اختر من القائمة"));
         new AttachmentParser(activity, template("MENU:Tea"), activity.chatRecycler, activity.chatAdapter);
         idle(1600);

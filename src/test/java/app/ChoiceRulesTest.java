@@ -99,7 +99,8 @@ public class ChoiceRulesTest extends ChatTestBase {
     @Test
     public void quickRepliesKeepTheirTokensAndShowCalendarTitlesStripped() throws Exception {
         String token = "{\"ParamToken\":\"CHOICE_ACTION:DATE\"}";
-        new QuickRepliesHandler(activity, new JSONArray("[{content_type: 'text', title: 'Plain', payload: '', image_url: ''},"
+        new QuickRepliesHandler(activity, new JSONArray("[{content_type: 'text', title: 'Untokened', payload: '{\"kind\": 1}', image_url: ''},"
+                + " {content_type: 'text', title: 'Plain', payload: '', image_url: ''},"
                 + " {content_type: 'text', title: 'Dated', payload: '" + token + "', image_url: ''},"
                 + " {content_type: 'text', title: 'CALENDAR:Pick a day', payload: '', image_url: ''},"
                 + " {content_type: 'text', title: 'CALENDAR:', payload: '', image_url: ''}]"),
@@ -109,7 +110,7 @@ public class ChoiceRulesTest extends ChatTestBase {
         for (KeyValue chip : last().getEntries()) {
             chips.add(chip.getKey() + "|" + chip.getValue() + "|" + chip.getTitle());
         }
-        assertEquals(Arrays.asList("Plain|text|", "Dated|text|CHOICE_ACTION:DATE", "Pick a day|text|CHOICE_ACTION:CALENDAR_TEXT",
+        assertEquals(Arrays.asList("Untokened|text|", "Plain|text|", "Dated|text|CHOICE_ACTION:DATE", "Pick a day|text|CHOICE_ACTION:CALENDAR_TEXT",
                 "|text|CHOICE_ACTION:CALENDAR_TEXT"), chips);
         assertEquals(token, activity.lastChoicePayload);
     }

@@ -156,6 +156,9 @@ public class ScreenJobsTest extends ChatTestBase {
                 + " {content_type: 'text', title: 'Last'}]}}");
         assertEquals(1, activity.unusedCounter);
         assertEquals("Last", activity.unusedStringY);
+        parser.parseQuickReplies("{message: {quick_replies: [{content_type: 'text', title: 'Plain'}]}}");
+        assertEquals(0, activity.unusedCounter);
+        activity.unusedCounter = 1;
         parser.parseQuickReplies("{message: {quick_replies: null}}");
         assertEquals(0, activity.unusedCounter);
     }

@@ -25,6 +25,7 @@ public class QuickReplyParser {
 
             if(messge.has("quick_replies")  && messge.isNull("quick_replies") == false){
                 JSONArray quickReplies = messge.getJSONArray("quick_replies");
+                ((ChatBotMainActivity)context).unusedCounter=0;
 
                 for(int i=0;i<quickReplies.length();i++){
                     JSONObject quickReply = quickReplies.getJSONObject(i);
@@ -39,8 +40,8 @@ public class QuickReplyParser {
                         ((ChatBotMainActivity)context).unusedStringY= title;
                     }
 
-                    // The counter is set to 1 when any reply has content type user_email, and is
-                    // never reset inside the loop, so a later reply cannot clear it.
+                    // The counter is set to 1 when any reply has content type user_email; it is
+                    // reset before the loop, so a later reply in the same list cannot clear it.
                     if(contentType!=null && !contentType.isEmpty() && contentType.equals("user_email")){
                         ((ChatBotMainActivity)context).unusedCounter=1;
                     }

@@ -138,7 +138,7 @@ public class AttachmentParser {
                             String title =elementsArr.getJSONObject(i).getString("title");
                             String image_url= elementsArr.getJSONObject(i).getString("image_url");
                             String subtitle = elementsArr.getJSONObject(i).getString("subtitle");
-                            elementsArr.getJSONObject(i).getString("default_action");
+                            elementsArr.getJSONObject(i).optString("default_action");
 
                             if(subtitle.equals("null")){
 
@@ -160,22 +160,22 @@ public class AttachmentParser {
 
                                     // buttons type
                                     String type = buttonsArr.getJSONObject(j).getString("type");
-                                    String url = buttonsArr.getJSONObject(j).getString("url");
+                                    String url = buttonsArr.getJSONObject(j).optString("url");
                                     String buttonTitle = buttonsArr.getJSONObject(j).getString("title");
-                                    buttonsArr.getJSONObject(j).getString("webview_height_ratio");
-                                    String buttonPayload = buttonsArr.getJSONObject(j).getString("payload");
+                                    buttonsArr.getJSONObject(j).optString("webview_height_ratio");
+                                    String buttonPayload = buttonsArr.getJSONObject(j).optString("payload");
 
                                     // Adds to button object
                                     mMenuOption.add(new MenuOption(type, url, buttonTitle, buttonPayload, true));
                                 }
 
                                 // Adds the CAROUSEL
-                                cards.add(new MenuGroup("Phone", image_url, RCV_Title[1], subtitle, "", mMenuOption));
+                                cards.add(new MenuGroup("Phone", image_url, RCV_Title[RCV_Title.length - 1], subtitle, "", mMenuOption));
                             }
 
                             else{
 
-                                cards.add(new MenuGroup("", image_url, RCV_Title[1], subtitle, "", null));
+                                cards.add(new MenuGroup("", image_url, RCV_Title[RCV_Title.length - 1], subtitle, "", null));
                             }
 
                         }

@@ -38,6 +38,9 @@ public class QuickRepliesHandler {
                 // Gets the reply object
                 JSONObject replyObj = quick_replies.getJSONObject(i);
 
+                // Each reply starts with no token of its own
+                this.token = "";
+
                 // Get the type
                 String type = replyObj.getString("content_type");
 
@@ -71,7 +74,7 @@ public class QuickRepliesHandler {
                     JSONObject payloadObj = new JSONObject(payload);
 
                     // Get the token value if exists
-                    String val= payloadObj.getString("ParamToken");
+                    String val= payloadObj.optString("ParamToken");
 
                     // If not null or empty, set token - is used to send it as a parameter with the selected choice
                     if(val != null && !val.equals("") || !val.isEmpty()){
@@ -118,7 +121,7 @@ public class QuickRepliesHandler {
 
         if(str.startsWith("CALENDAR:")){
 
-            String[] parts = str.split(":");
+            String[] parts = str.split(":", 2);
 
             if(parts.length > 1){
 
