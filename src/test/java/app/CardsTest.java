@@ -43,6 +43,9 @@ public class CardsTest extends ChatTestBase {
         assertEquals("Hot drinks", ((TextView) cards.getChildAt(0).findViewById(IdResources.cards_text)).getText().toString());
         assertEquals("CALL US", ((TextView) button(cards, 0, 1)).getText().toString());
         assertEquals(0, ((RecyclerView) cards.getChildAt(1).findViewById(IdResources.cards_recyclerview_buttons)).getChildCount());
+        View tea = cards.getChildAt(0); // text without an image: the card keeps its full height
+        View teaButtons = tea.findViewById(IdResources.cards_recyclerview_buttons);
+        assertTrue(teaButtons.getHeight() > 0 && teaButtons.getBottom() == tea.getHeight());
 
         button(cards, 0, 0).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();

@@ -70,13 +70,12 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
         // Empty text and the literal string "null" both count as having no text.
         if(!holder.text.getText().toString().equals("") && !holder.text.getText().toString().equals("null")) {
             holder.text.setVisibility(View.VISIBLE);
-            // Without an image the card shrinks to the height of its text
+            // Without an image the card wraps its content, so a row bound before its first layout
+            // pass, or recycled for a card with an image, keeps its full height
             if(cards.get(holder.getAdapterPosition()).getName().equals("") || cards.get(holder.getAdapterPosition()).getName().isEmpty() || cards.get(holder.getAdapterPosition()).getName().equals("null")) {
 
                 holder.mainLayout.requestLayout();
-                // The height is read from the text view as it stands now; before the first layout
-                // pass this can be 0.
-                holder.mainLayout.getLayoutParams().height= holder.text.getHeight();
+                holder.mainLayout.getLayoutParams().height= ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
         }
