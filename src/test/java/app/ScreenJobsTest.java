@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -117,6 +119,15 @@ public class ScreenJobsTest extends ChatTestBase {
         audio.playImage.performClick();
         assertEquals(DrawableRes.play_icon_green, shadowOf(audio.playImage.getDrawable()).getCreatedFromResId());
         assertFalse(audio.mediaPlayer.isPlaying());
+
+        // rebound, the row lets its last player go; a source that fails to load leaves play inert
+        MediaPlayer first = audio.mediaPlayer;
+        ShadowMediaPlayer.addException(DataSource.toDataSource("file:///none/song.mp3"), new IOException("gone"));
+        activity.chatAdapter.notifyDataSetChanged();
+        audio = (AudioBotViewHolder) row(3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        audio.playImage.performClick();
+        assertEquals(DrawableRes.play_icon_green, shadowOf(audio.playImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

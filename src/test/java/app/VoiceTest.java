@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.chat.holders.AudioUserViewHolder;
+import app.resources.DrawableRes;
 import app.resources.IdResources;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -55,6 +59,16 @@ public class VoiceTest extends ChatTestBase {
         idle(600);
         assertFalse(activity.voiceShown);
         assertNull(activity.findViewById(IdResources.mic_fragment_button));
+
+        // rebound, the recording's row lets its last player go; a file that fails to load leaves
+        // play inert
+        MediaPlayer first = ((AudioUserViewHolder) row(2)).mediaPlayer;
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording), new IOException("gone"));
+        activity.chatAdapter.notifyDataSetChanged();
+        AudioUserViewHolder record = (AudioUserViewHolder) row(2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        record.playImage.performClick();
+        assertEquals(DrawableRes.play_icon, shadowOf(record.playImage.getDrawable()).getCreatedFromResId());
     }
 
     /**

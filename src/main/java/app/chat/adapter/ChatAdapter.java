@@ -357,10 +357,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             //set arabic font
             // Apply font into text from the app
             fontApplier.applyFont(context, botHolder.botText);
-            // An empty message returns early. A recycled holder then keeps its old text and old
-            // long-click listener.
-            if (messages.get(botHolder.getAdapterPosition()).getUrl() == null || messages.get(botHolder.getAdapterPosition()).getUrl().isEmpty())
+            // An empty message returns early, first clearing the text and long-click listener a
+            // recycled holder kept.
+            if (messages.get(botHolder.getAdapterPosition()).getUrl() == null || messages.get(botHolder.getAdapterPosition()).getUrl().isEmpty()) {
+                botHolder.botText.setText("");
+                botHolder.itemView.setOnLongClickListener(null);
                 return;
+            }
             // The flags overload of fromHtml exists only from API 24. Older devices use the
             // deprecated single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -486,9 +489,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             fontApplier.applyFont(context, audio.durationText);
 
             try {
-                // A new player is made on every bind. prepare() is synchronous and finishes before
-                // the prepared listener is set, so the duration text depends on whether that
-                // listener fires at all.
+                // A new player is made on every bind, and the one from the last bind is released.
+                // prepare() is synchronous and finishes before the prepared listener is set, so the
+                // duration text depends on whether that listener fires at all.
+                if (audio.mediaPlayer != null) audio.mediaPlayer.release();
                 audio.mediaPlayer = new MediaPlayer();
                 audio.mediaPlayer.setDataSource(url);
 
@@ -506,9 +510,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                 });
             } catch (IOException e) {
+                // A source that cannot be loaded or prepared leaves the row with no play action
+                audio.playImage.setOnClickListener(null);
+                return;
             }
-            // If url is null, equals throws here. That happens after setDataSource has already
-            // failed quietly.
             if (url.equals("")) return;
 
             audio.playImage.setOnClickListener(new View.OnClickListener() {
@@ -564,6 +569,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             audio.mediaPlayer.prepare();
 
                         } catch (IOException e) {
+                            // Failing to load again leaves the row with no play action
+                            audio.playImage.setOnClickListener(null);
                         }
                     }
                 }
@@ -682,6 +689,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
 
             try {
+                if (audio.mediaPlayer != null) audio.mediaPlayer.release();
                 audio.mediaPlayer = new MediaPlayer();
                 audio.mediaPlayer.setDataSource(url);
 
@@ -697,6 +705,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     }
                 });
             } catch (Exception e) {
+                audio.playImage.setOnClickListener(null);
+                return;
             }
             if (url.equals("")) return;
 
@@ -746,6 +756,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             audio.mediaPlayer.prepare();
 
                         } catch (Exception e) {
+                            audio.playImage.setOnClickListener(null);
                         }
                     }
                 }
