@@ -101,8 +101,8 @@ public class LostCardsAdapter extends BaseAdapter {
             textViewParams.gravity = Gravity.CENTER;
             holder.text.setLayoutParams(textViewParams);
 
-            // The accent colour is set only on the no-image branch, so a recycled row keeps it
-            // unless a card colour was stored.
+            // The accent colour is set only on the no-image branch; the image branch sets the
+            // stored card colour or the layout's own.
             holder.text.setTextColor(context.getResources().getColor(ColorRes.labiba_Accent));
             // Text size is 17 without an image and 10 with one, both in scaled pixels.
             holder.text.setTextSize(17);
@@ -115,6 +115,8 @@ public class LostCardsAdapter extends BaseAdapter {
             holder.text.setTextSize(10);
             if (!textColor.equals(""))
                 holder.text.setTextColor(Color.parseColor(textColor));
+            else
+                holder.text.setTextColor(context.getResources().getColor(ColorRes.text_dark));
         }
 
         return lostCardView;
