@@ -117,6 +117,14 @@ public class PickersTest extends ChatTestBase {
         idle(50);
     }
 
+    private void pickTime(int view, int hour, int minute) {
+        panel().findViewById(view).performClick();
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(hour, minute);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
     @Test
     public void dateChipSendsThePickedRangeWithItsTimesAndTheButtonReopensTheStrip() throws Exception {
         send("pick a date");
@@ -130,11 +138,7 @@ public class PickersTest extends ChatTestBase {
         assertEquals(days, strip.getAdapter().getItemCount());
         tap(strip, days - 3);
         tap(strip, days - 1);
-        panel().findViewById(IdResources.Time_from).performClick();
-        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        clock.updateTime(9, 5);
-        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        pickTime(IdResources.Time_from, 9, 5);
         panel().findViewById(IdResources.Datetime_send).performClick();
         awaitReply();
 
@@ -155,7 +159,7 @@ public class PickersTest extends ChatTestBase {
     }
 
     @Test
-    public void oneDayPickMovesToTheNextTapAndUnpicksOnASecondTap() throws Exception {
+    public void oneDayPickMovesToTheNextTapUnpicksOnASecondTapAndSendsItsTimes() throws Exception {
         RecyclerView strip = openDates();
         DateTimeAdapter dates = (DateTimeAdapter) strip.getAdapter();
         int last = dates.getItemCount() - 1;
@@ -165,6 +169,15 @@ public class PickersTest extends ChatTestBase {
         tap(strip, last - 1);
         assertTrue(dates.selectedIds.isEmpty());
         assertFalse(dates.singleSelected);
+
+        tap(strip, last);
+        pickTime(IdResources.Time_from, 9, 5);
+        pickTime(IdResources.Time_to, 10, 30);
+        panel().findViewById(IdResources.Datetime_send).performClick();
+        awaitReply();
+        String day = new SimpleDateFormat("MM-dd-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+        assertEquals("CHOICE_ACTION;" + activity.lastChoicePayload + ";" + day + " 09:05," + day + " 10:30", server.words.get(0));
+        assertEquals(day + " Between 09:05 And 10:30", activity.chatAdapter.messages.get(0).getUrl());
     }
 
     @Test

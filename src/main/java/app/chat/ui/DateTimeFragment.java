@@ -246,7 +246,7 @@ public class DateTimeFragment extends Fragment {
                 int min, max;
                 if(dateAdapter.selectedIds.size()>0){
                     // A single date without a range sends one timestamp built from that date and
-                    // the from time.
+                    // the from time, and a second one with the to time when that is set.
                     if (dateAdapter.singleSelected && !dateAdapter.rangeSelected){
 
                         String date = dateAdapter.items.get(dateAdapter.lastSelected).getDay();
@@ -254,16 +254,17 @@ public class DateTimeFragment extends Fragment {
                         String year = dateAdapter.items.get(dateAdapter.lastSelected).getYear();
 
                         choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" +
-                                        month + "-" + date + "-" + year + " " + timeFromView.getText();
+                                        month + "-" + date + "-" + year + " " + timeFromView.getText() +
+                                        (timeToView.getText().toString().equals("00:00") ? "" : "," + month + "-" + date + "-" + year + " " + timeToView.getText());
 
                         // "00:00" is treated as no time chosen, because it is the picker's
                         // starting value. The time text is left out of the chat line when unset,
                         // and "Between" is added only when both times are present.
-                        String time2 = (timeToView.getText().toString().equals("00:00"))?"":"And " + timeToView.getText().toString();
+                        String time2 = (timeToView.getText().toString().equals("00:00"))?"":" And " + timeToView.getText().toString();
 
                         String time1 = (timeFromView.getText().toString().equals("00:00"))?"":
-                                (time2.equals(""))?"":"Between";
-                        String fromTime = (timeFromView.getText().toString().equals("00:00"))?"":timeFromView.getText().toString();
+                                (time2.equals(""))?"":" Between";
+                        String fromTime = (timeFromView.getText().toString().equals("00:00"))?"":" " + timeFromView.getText().toString();
                         userText =  month + "-" + date + "-" + year + time1 + fromTime + time2;
 
                         new ChoiceSender(getContext(), choiceMessage, false);
@@ -305,10 +306,10 @@ public class DateTimeFragment extends Fragment {
                                 dateRecycler.animate().setDuration(400).alpha(1).start();
                             }
                         }).start();
+                        return;
                     }
 
-                    // Runs whenever any id is selected, even after the pulse branch, in which case
-                    // userText may still be null or hold an earlier value.
+                    // Runs once a date or range was sent; the pulse branch returns before it.
                     if (((ChatBotMainActivity) getContext()).sendEnabled) {
                         new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
                         ((ChatBotMainActivity) getContext()).chatAdapter.messages.add(new Card("USER_TEXT", userText));
