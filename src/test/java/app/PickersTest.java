@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 (location) and 8 (date), and the date strip's picking rules. */
@@ -101,7 +102,31 @@ public class PickersTest extends ChatTestBase {
         activity.chatRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(IdResources.map_main_layout).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertTrue(link.getDataString().contains(String.format(Locale.ENGLISH, "%f,%f", lat, lng)));
+        assertEquals(String.format(Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f", lat, lng), link.getDataString());
+    }
+
+    @Test
+    public void locationButtonSendsThePlaceFromAnEmptyChat() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.locationButton.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(500);
+        // no fix: the wait is dismissed and the map tapped
+        panel().findViewById(IdResources.dialog_cancel).performClick();
+        View map = panel().findViewById(IdResources.mapView);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        panel().findViewById(IdResources.map_ok_button).performClick();
+        awaitReply();
+        assertEquals(Arrays.asList("USER_MAP", "BOT_TEXT"), titles());
+    }
+
+    @Test
+    public void screenTurnedAsTheMapPanelOpensBeforeItsMapLoads() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowChoreographer.setPaused(false); // the new window's first frame comes at once
+        activity.locationButton.performClick();
+        activity.recreate(); // as a turn of the screen does
+        idle(100);
     }
 
     private RecyclerView openDates() {

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.labiba.bot.Activities.ChatBotMainActivity;
 
+import app.chat.action.RemoveChoicesMessage;
 import app.chat.action.RemoveTypingMessage;
 import app.chat.action.SendTypingIndicator;
 import app.chat.reply.ChoiceSender;
@@ -78,6 +79,9 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
      * latitude and email holds longitude.
      */
     private void captureSnapshot(GoogleMap googleMap) {
+        // Kept for the snapshot callback, which may run after this fragment has been removed.
+        final ChatBotMainActivity activity = (ChatBotMainActivity) getContext();
+        final boolean radius = radiusMode;
         try {
             googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                 @Override
@@ -86,39 +90,39 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
                     final double lng = Double.parseDouble(locationData.getEmail());
 
 
-                    // Reads the last message without a size check, so an empty list throws. The
-                    // surrounding catch does not cover this callback.
-                    if (((ChatBotMainActivity) getContext()).chatAdapter.messages.get(((ChatBotMainActivity) getContext()).chatAdapter.messages.size() - 1).getTitle() != null) {
-                        new RemoveTypingMessage(((ChatBotMainActivity) getContext()).chatAdapter);
+                    // The surrounding catch does not cover this callback.
+                    if (activity.chatAdapter.messages.size() > 0 && activity.chatAdapter.messages.get(activity.chatAdapter.messages.size() - 1).getTitle() != null) {
+                        new RemoveTypingMessage(activity.chatAdapter);
                     }
 
-                    // Crops a centred square with side equal to the width, so it needs height >=
-                    // width. For example, 1080x1920 crops rows 420 to 1500.
+                    // Crops a centred square with side equal to the shorter side. For example,
+                    // 1080x1920 crops rows 420 to 1500, and 1920x1080 columns 420 to 1500.
+                    int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
                     snapshot=Bitmap.createBitmap
                             (bitmap
-                                    ,0
-                                    ,bitmap.getHeight()/2-bitmap.getWidth()/2
-                                    ,bitmap.getWidth()
-                                    ,bitmap.getWidth());
+                                    ,bitmap.getWidth()/2-side/2
+                                    ,bitmap.getHeight()/2-side/2
+                                    ,side
+                                    ,side);
 
-                    mapUrl = "http://maps.google.com/maps?q=loc:" + String.format(Locale.ENGLISH, "geo:%f,%f", lat, lng);
+                    mapUrl = "http://maps.google.com/maps?q=loc:" + String.format(Locale.ENGLISH, "%f,%f", lat, lng);
                     radiusText = "";
-                    if(radiusMode){
-                        String km = new DistanceFormatter().formatDistance(getContext(), radiusCircle, MapLocationFragment.this.googleMap,true,false);
+                    if(radius){
+                        String km = new DistanceFormatter().formatDistance(activity, radiusCircle, MapLocationFragment.this.googleMap,true,false);
                         // A formatted radius of "0.0" is treated as no radius.
                         if(km.equals("0.0"))
                             radiusText="";
                         else
                             radiusText = km;
                     }
-                    if (getContext() != null)
-                        ((ChatBotMainActivity) getContext()).chatAdapter.messages.add(new Card("USER_MAP", new AddressResolver().resolveAddress(getContext(), lat, lng),radiusText ,mapUrl, snapshot));
-                    new SendTypingIndicator(getContext());
+                    if (activity != null)
+                        activity.chatAdapter.messages.add(new Card("USER_MAP", new AddressResolver().resolveAddress(activity, lat, lng),radiusText ,mapUrl, snapshot));
+                    new SendTypingIndicator(activity);
                 }
             });
             if (getActivity() != null) {
                 // Removes this fragment at once, before the snapshot callback may run, so that
-                // callback checks getContext for null.
+                // callback uses the activity and radius mode kept above.
                 FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
                 fragmentManager.remove(mapFragment);
@@ -333,7 +337,8 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
         radiusMode = false;
         ((ChatBotMainActivity) getContext()).radiusModeEnabled = false;
         // googleMap is assigned only in onMapReady, so it is null here if the map never loaded.
-        googleMap.clear();
+        if (googleMap != null)
+            googleMap.clear();
     }
 
     @Override
@@ -383,7 +388,7 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
                             value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + address;
                         }
 
-                        ((ChatBotMainActivity) getContext()).chatAdapter.messages.remove(((ChatBotMainActivity) getContext()).chatAdapter.messages.size() - 1);
+                        new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
                         ((ChatBotMainActivity) getContext()).chatAdapter.notifyDataSetChanged();
                         new ChoiceSender(getContext(), value, false);
 
