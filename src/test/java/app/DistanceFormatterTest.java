@@ -33,7 +33,7 @@ public class DistanceFormatterTest {
     }
 
     @Test
-    public void metersUnderAKilometreKilometresAboveAndTheLocaleFlagKeepsTheRawKilometres() {
+    public void visibleWidthInMetersUnderAKilometreKilometresAboveAndTheLocaleFlagKeepsRawKilometres() {
         Context context = RuntimeEnvironment.getApplication();
         MapView view = new MapView(context, null);
         view.layout(0, 0, 500, 500);
@@ -41,14 +41,16 @@ public class DistanceFormatterTest {
         shadowOf(Looper.getMainLooper()).idle();
         DistanceFormatter formatter = new DistanceFormatter();
 
-        float meters = zoomTo(16f);
-        assertTrue(meters > 100 && meters < 1000);
+        // the width of the 500-pixel view, at 256 pixels a tile round the equator
+        float meters = zoomTo(17f);
+        assertEquals(500 * 40075016.7 / 256 * Math.cos(Math.toRadians(24.7)) / Math.pow(2, 17), meters, 2);
         String shown = formatter.formatDistance(context, map.addCircle(new CircleOptions()), map, true, false);
         assertTrue(shown, shown.matches("\\d{3} m"));
         assertEquals(meters, Integer.parseInt(shown.substring(0, 3)), 1.01f);
         String raw = formatter.formatDistance(context, null, map, false, true);
         assertTrue(raw, raw.length() <= 6);
         assertEquals(meters / 1000, Float.parseFloat(raw), 0.0001f);
+        assertEquals(raw + " km", formatter.formatDistance(context, null, map, true, true));
 
         meters = zoomTo(12f);
         shown = formatter.formatDistance(context, null, map, true, false);

@@ -19,13 +19,13 @@ public class DistanceCalculator {
 
         float dist[] = new float[2];
 
-        // Each point is the sum of two corner coordinates divided by 4.8, not by 2, so it is not
-        // the midpoint of that edge.
-        double lat1 = (ne.latitude + se.latitude)/(4.8);
-        double lng1 = (ne.longitude + se.longitude)/(4.8);
+        // Each point is the midpoint of the right or the left edge, so the distance is the
+        // visible width.
+        double lat1 = (ne.latitude + se.latitude)/(2);
+        double lng1 = (ne.longitude + se.longitude)/(2);
 
-        double lat2 = (nw.latitude + sw.latitude)/(4.8);
-        double lng2 = (nw.longitude + sw.longitude)/(4.8);
+        double lat2 = (nw.latitude + sw.latitude)/(2);
+        double lng2 = (nw.longitude + sw.longitude)/(2);
 
         // Only the first result slot is used; the second receives the initial bearing.
         Location.distanceBetween(lat1,lng1,lat2,lng2,dist);

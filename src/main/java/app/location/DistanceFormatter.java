@@ -6,6 +6,8 @@ import com.google.android.gms.maps.model.Circle;
 
 import app.resources.StringResources;
 
+import java.math.BigDecimal;
+
 public class DistanceFormatter {
 
     public String formatDistance(Context ctx, Circle marker, com.google.android.gms.maps.GoogleMap map, boolean addLabel, boolean useCurrentLocale){
@@ -16,9 +18,8 @@ public class DistanceFormatter {
             marker.setRadius((double) dist);
         }
         float distKm = dist/(1000);
-        String distString = distKm+"";
-        // Relies on Float.toString always containing a dot; a value such as 1.0E-5 keeps index 1,
-        // but its fraction reads "0E-5".
+        // Written without an exponent, so a value such as 1.0E-5 reads "0.000010".
+        String distString = new BigDecimal(distKm+"").toPlainString();
         String dStrTokens[] = distString.split("\\.");
         String wholeDi = dStrTokens[0];
         String fDi = dStrTokens[1];
@@ -45,10 +46,11 @@ public class DistanceFormatter {
 
         if (useCurrentLocale) {
             // With the locale flag, the raw float string is cut to six characters, the formatted
-            // text is ignored, and the label is still chosen from the meter rule.
+            // text is ignored, and the label is kilometres.
             if (distString.length() > 6) {
                 distString = distString.subSequence(0, 6).toString();
             }
+            stringRes = StringResources.ditance_km;
         }
         else {
             distString = formatted;
