@@ -20,12 +20,30 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+@Config(shadows = VoiceTest.Recorder.class)
 public class VoiceTest extends ChatTestBase {
+
+    /** Keeps the state a recorder was in when released: stopped, when its file was finished. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        int releasedIn;
+
+        @Implementation
+        @Override
+        protected void release() {
+            releasedIn = getState();
+            super.release();
+        }
+    }
 
     @Test
     public void heldMicSendsTheMp3sUrlAsAnAudioPostbackAndAShortPressIsDropped() throws Exception {
@@ -37,11 +55,11 @@ public class VoiceTest extends ChatTestBase {
         View mic = activity.findViewById(IdResources.mic_fragment_button);
         assertTrue(activity.voiceShown);
 
-        press(panel, mic, 500);
+        press(panel, mic, 500, MotionEvent.ACTION_UP);
         idle(300);
         assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT", "CHOICES"), titles());
 
-        String recording = press(panel, mic, 1100);
+        String recording = press(panel, mic, 1100, MotionEvent.ACTION_UP);
         awaitReply();
         assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT", "USER_RECORD", "BOT_TEXT"), titles());
         assertEquals(recording, activity.chatAdapter.messages.get(2).getUrl());
@@ -57,12 +75,40 @@ public class VoiceTest extends ChatTestBase {
         assertNull(activity.findViewById(IdResources.mic_fragment_button));
     }
 
+    @Test
+    public void quickTapCancelledHoldAndMinuteLongHoldEachStopTheRecorder() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(IdResources.mic_button).performClick();
+        idle(600);
+        Fragment panel = activity.getSupportFragmentManager().findFragmentById(IdResources.cards_fragment_layout);
+        View mic = activity.findViewById(IdResources.mic_fragment_button);
+
+        // lifted before the press's own thread has made the recorder
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(panel, "recorder") == null; i++) {
+            Thread.sleep(10);
+        }
+
+        // a hold whose gesture is cancelled: nothing is sent
+        press(panel, mic, 1100, MotionEvent.ACTION_CANCEL);
+        MediaRecorder cancelled = ReflectionHelpers.getField(panel, "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, ((Recorder) Shadow.extract(cancelled)).releasedIn);
+        idle(300);
+        assertTrue(titles().isEmpty());
+
+        // a minute and a half second: the seconds have just come round to 0
+        press(panel, mic, 60500, MotionEvent.ACTION_UP);
+        awaitReply();
+        assertEquals(Arrays.asList("USER_RECORD", "BOT_TEXT"), titles());
+    }
+
     /**
-     * Holds the mic for millis of the clock and releases it; while held, puts at the recording's
-     * path the bytes a device's recorder would write (and the length the host's player reads).
-     * Answers that path.
+     * Holds the mic for millis of the clock and ends the gesture with action (up or cancel); while
+     * held, puts at the recording's path the bytes a device's recorder would write (and the length
+     * the host's player reads). Answers that path.
      */
-    private static String press(Fragment panel, View mic, long millis) throws Exception {
+    private static String press(Fragment panel, View mic, long millis, int action) throws Exception {
         MediaRecorder before = ReflectionHelpers.getField(panel, "recorder");
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         long end = System.currentTimeMillis() + 10000;
@@ -80,7 +126,7 @@ public class VoiceTest extends ChatTestBase {
         for (long held = 0; held < millis; held += 16) {
             idle(16);
         }
-        mic.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 5, 5, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, millis, action, 5, 5, 0));
         return path;
     }
 }

@@ -191,7 +191,7 @@ public class RecordingFragment extends Fragment{
 
     private void createTimer() {
         // The 300000000 ms span never ends in practice, so the timer acts as an open-ended
-        // one-second ticker; it is stopped only by cancel() on touch release.
+        // one-second ticker; it is stopped only by cancel() on touch release or cancel.
         timer = new CountDownTimer(300000000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -269,9 +269,11 @@ public class RecordingFragment extends Fragment{
                         recorder.prepare();
                         recorder.start();
                     } catch (IOException e) {
-                        // Only IOException is caught; on failure the recorder is left unstarted
-                        // and the file may be absent.
+                        // Only IOException is caught; on failure the recorder is released and
+                        // dropped, so the touch release converts and adds nothing.
                         Log.e("Recording_Log", e.toString());
+                        recorder.release();
+                        recorder = null;
                     }
                 }
             }
@@ -419,16 +421,24 @@ public class RecordingFragment extends Fragment{
                         startRecording();
 
                 } else
-                if(event.getAction() == MotionEvent.ACTION_UP) {
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     resetMic();
                     timer.cancel();
-                    // Relies on the recorder created by the press that started this gesture; an up
-                    // event without a completed start leaves recorder as it was.
-                    recorder.release();
-                    // After the reset to -1, a value of at least 1 means the timer ticked at least
-                    // twice, so presses shorter than about one second are discarded and never
-                    // converted or added to the chat.
-                    if (seconds >= 1){
+                    // recorder is null before the first press's thread has made it, or when that
+                    // thread could not record. stop() finishes the file, and throws when nothing
+                    // was recorded.
+                    if (recorder != null) {
+                        try {
+                            recorder.stop();
+                        } catch (RuntimeException e) {
+                            Log.e("Recording_Log", e.toString());
+                        }
+                        recorder.release();
+                    }
+                    // After the reset to -1, a value of at least 1 second or a whole minute means
+                    // the timer ticked at least twice, so presses shorter than about one second,
+                    // and cancelled gestures, are discarded and never converted or added to the chat.
+                    if (recorder != null && (minutes > 0 || seconds >= 1) && event.getAction() == MotionEvent.ACTION_UP){
 
                         IConvertCallback convertListener = new IConvertCallback() {
                             @Override
