@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -39,8 +40,11 @@ public class QrFragment extends Fragment {
             @Override
             public void onDecoded(Result result) {
                 // Decode callbacks can arrive off the main thread, so the result is moved to the
-                // UI thread before the listener is called.
-                getActivity().runOnUiThread(new Runnable() {
+                // UI thread before the listener is called; once detached, the result is dropped.
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The listener is assigned at the end of onCreateView, so a result decoded
@@ -62,11 +66,13 @@ public class QrFragment extends Fragment {
             }
         });
 
-        // Delays the first start by 100 ms, letting the scanner view lay out first.
+        // Delays the first start by 100 ms, letting the scanner view lay out first; a fragment
+        // paused by then starts it again in onResume.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                codeScanner.startPreview();
+                if (isResumed())
+                    codeScanner.startPreview();
             }
         },100);
 
