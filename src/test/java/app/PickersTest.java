@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 (location) and 8 (date), and the date strip's picking rules. */
@@ -101,7 +102,31 @@ public class PickersTest extends ChatTestBase {
         activity.chatRecycler.findViewHolderForAdapterPosition(2).itemView.findViewById(IdResources.map_main_layout).performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertTrue(link.getDataString().contains(String.format(Locale.ENGLISH, "%f,%f", lat, lng)));
+        assertEquals(String.format(Locale.ENGLISH, "http://maps.google.com/maps?q=loc:%f,%f", lat, lng), link.getDataString());
+    }
+
+    @Test
+    public void locationButtonSendsThePlaceFromAnEmptyChat() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.locationButton.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(500);
+        // no fix: the wait is dismissed and the map tapped
+        panel().findViewById(IdResources.dialog_cancel).performClick();
+        View map = panel().findViewById(IdResources.mapView);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, 20, 0));
+        panel().findViewById(IdResources.map_ok_button).performClick();
+        awaitReply();
+        assertEquals(Arrays.asList("USER_MAP", "BOT_TEXT"), titles());
+    }
+
+    @Test
+    public void screenTurnedAsTheMapPanelOpensBeforeItsMapLoads() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowChoreographer.setPaused(false); // the new window's first frame comes at once
+        activity.locationButton.performClick();
+        activity.recreate(); // as a turn of the screen does
+        idle(100);
     }
 
     private RecyclerView openDates() {
@@ -117,6 +142,14 @@ public class PickersTest extends ChatTestBase {
         idle(50);
     }
 
+    private void pickTime(int view, int hour, int minute) {
+        panel().findViewById(view).performClick();
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(hour, minute);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
     @Test
     public void dateChipSendsThePickedRangeWithItsTimesAndTheButtonReopensTheStrip() throws Exception {
         send("pick a date");
@@ -130,11 +163,7 @@ public class PickersTest extends ChatTestBase {
         assertEquals(days, strip.getAdapter().getItemCount());
         tap(strip, days - 3);
         tap(strip, days - 1);
-        panel().findViewById(IdResources.Time_from).performClick();
-        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        clock.updateTime(9, 5);
-        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        pickTime(IdResources.Time_from, 9, 5);
         panel().findViewById(IdResources.Datetime_send).performClick();
         awaitReply();
 
@@ -155,7 +184,7 @@ public class PickersTest extends ChatTestBase {
     }
 
     @Test
-    public void oneDayPickMovesToTheNextTapAndUnpicksOnASecondTap() throws Exception {
+    public void oneDayPickMovesToTheNextTapUnpicksOnASecondTapAndSendsItsTimes() throws Exception {
         RecyclerView strip = openDates();
         DateTimeAdapter dates = (DateTimeAdapter) strip.getAdapter();
         int last = dates.getItemCount() - 1;
@@ -165,6 +194,15 @@ public class PickersTest extends ChatTestBase {
         tap(strip, last - 1);
         assertTrue(dates.selectedIds.isEmpty());
         assertFalse(dates.singleSelected);
+
+        tap(strip, last);
+        pickTime(IdResources.Time_from, 9, 5);
+        pickTime(IdResources.Time_to, 10, 30);
+        panel().findViewById(IdResources.Datetime_send).performClick();
+        awaitReply();
+        String day = new SimpleDateFormat("MM-dd-yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+        assertEquals("CHOICE_ACTION;" + activity.lastChoicePayload + ";" + day + " 09:05," + day + " 10:30", server.words.get(0));
+        assertEquals(day + " Between 09:05 And 10:30", activity.chatAdapter.messages.get(0).getUrl());
     }
 
     @Test
