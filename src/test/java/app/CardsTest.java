@@ -122,7 +122,7 @@ public class CardsTest extends ChatTestBase {
         new AttachmentParser(activity, template("MENU:Tea"), activity.chatRecycler, activity.chatAdapter);
         idle(1600);
         idle(300);
-        assertEquals(1, activity.messages.size());
+        assertEquals(1, activity.menuGroups.size());
         assertEquals("اضغط هنا لفتح القائمة", last().getEntries().get(0).getKey());
         assertEquals("اكتب هنا", activity.chatBox.getHint().toString());
 

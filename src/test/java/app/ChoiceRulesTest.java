@@ -62,7 +62,7 @@ public class ChoiceRulesTest extends ChatTestBase {
         chat.onItemClick(null, 1);
         assertFalse(activity.radiusModeEnabled);
         chat.onItemClick(null, 2);
-        assertTrue(panel() == activity.menuFragment && activity.dateRequested && activity.dateRangeEnabled);
+        assertTrue(panel() == activity.dateFragment && activity.dateRequested && activity.dateRangeEnabled);
         chat.onItemClick(null, 3);
         assertFalse(activity.dateRangeEnabled);
         for (int i = 4; i <= 5; i++) {

@@ -175,12 +175,12 @@ public class PickersTest extends ChatTestBase {
         assertEquals("CHOICE_ACTION;" + activity.lastChoicePayload + ";" + start + "," + to, server.words.get(1));
         assertEquals(Arrays.asList("USER_TEXT", "BOT_TEXT", "USER_TEXT", "BOT_TEXT"), titles());
         assertEquals("Between " + start + " And " + to, activity.chatAdapter.messages.get(2).getUrl());
-        assertFalse(activity.menuFragment.isAdded());
+        assertFalse(activity.dateFragment.isAdded());
 
         assertEquals(days, openDates().getAdapter().getItemCount());
         panel().findViewById(IdResources.DateTime_close_fragment).performClick();
         idle(500);
-        assertFalse(activity.menuFragment.isAdded());
+        assertFalse(activity.dateFragment.isAdded());
     }
 
     @Test

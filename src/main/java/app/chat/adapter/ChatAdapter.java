@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -140,19 +141,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // pendingText keeps the entry text unless a branch below clears it. The branches that drop
         // the choices row set it to "".
         pendingText = choicesAdapter.choices.get(position).getKey();
-        String choiceGroups = choicesAdapter.choices.get(position).getTitle();
-        String choiceImage = choicesAdapter.choices.get(position).getValue();
+        String choiceToken = choicesAdapter.choices.get(position).getTitle();
+        String contentType = choicesAdapter.choices.get(position).getValue();
 
         // Stays true when the click was handled locally and no choice is sent
         boolean handledChoice = true;
 
-        // Groups holding "CHOICE_ACTION:<name>" start a local action such as location, date or
-        // camera. Any other non-empty groups are sent as an ordinary reply.
-        if (!choiceGroups.isEmpty()) {
+        // Tokens holding "CHOICE_ACTION:<name>" start a local action such as location, date or
+        // camera. Any other non-empty token is sent as an ordinary reply.
+        if (!choiceToken.isEmpty()) {
             String choiceAction = null;
             try {
                 // If there's no ':', treat it as a simple text message
-                if (!choiceGroups.contains(":")) {
+                if (!choiceToken.contains(":")) {
                     // No colon means a plain reply: the last row is removed (assumed to be the
                     // choices row) and the entry is echoed as a user text.
                     handledChoice = false; // click wasn't handled specially
@@ -167,7 +168,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     notifyDataSetChanged();
                 } else {
                     // the part before ':' marks an action, the part after it names the action
-                    String[] parts = choiceGroups.split(":");
+                    String[] parts = choiceToken.split(":");
                     // split(":") on "CHOICE_ACTION:" gives one element, so parts[1] throws. The
                     // catch then treats the click as unhandled and sends it.
                     if (!parts[0].equals("CHOICE_ACTION")) {
@@ -192,11 +193,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         ((ChatBotMainActivity) context).locationButton.performClick();
                         ((ChatBotMainActivity) context).radiusModeEnabled = true;
                     } else if (choiceAction.equals("DATE")) {
-                        ((ChatBotMainActivity) context).showMenuFragment();
+                        ((ChatBotMainActivity) context).showDateFragment();
                         ((ChatBotMainActivity) context).dateRequested = true;
                         ((ChatBotMainActivity) context).dateRangeEnabled = false;
                     } else if (choiceAction.equals("DATE_RANGE")) {
-                        ((ChatBotMainActivity) context).showMenuFragment();
+                        ((ChatBotMainActivity) context).showDateFragment();
                         ((ChatBotMainActivity) context).dateRequested = true;
                         ((ChatBotMainActivity) context).dateRangeEnabled = true;
                     } else if (choiceAction.equals("IMAGE")) {
@@ -217,7 +218,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     Log.i("WebSocket_time", e.toString());
                 }
             }
-        } else if (choiceImage != null && choiceImage.equals("QR_CODE")) {
+        } else if (contentType != null && contentType.equals("QR_CODE")) {
             ((ChatBotMainActivity) context).checkCameraPermission();
         } else {
             // if its not special handled show it as a user text message and delete the last message
@@ -428,8 +429,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             LayoutInflater factory = LayoutInflater.from(context);
             final View imageDialogView = factory.inflate(LayoutRes.dialog_image_show, null);
             imageDialog.setView(imageDialogView);
-            // 1 is Window.FEATURE_NO_TITLE. It is requested before show(), which is required.
-            imageDialog.requestWindowFeature(1);// Window.FEATURE_NO_TITLE
+            // It is requested before show(), which is required.
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             ImageView imageView = (ImageView) imageDialogView.findViewById(IdResources.dialog_image);
 
@@ -449,14 +450,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             fadeIn.start();
             return;
         } else if (holder.getItemViewType() == LayoutRes.images_layout_row_bot) { // if its a bot image
-            final BotImageViewHolder userHolder = (BotImageViewHolder) holder;
+            final BotImageViewHolder botHolder = (BotImageViewHolder) holder;
             String uri = messages.get(holder.getAdapterPosition()).getUrl();
             // A bot image with no URL gets no load and no click listener.
             if (uri == null || uri.isEmpty()) return;
             // Load the image into the ImageView
             Glide.with(context)
                     .load(uri)
-                    .into(userHolder.botImage);
+                    .into(botHolder.botImage);
 
 
             //Create the dialog
@@ -464,21 +465,21 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             LayoutInflater factory = LayoutInflater.from(context);
             final View imageDialogView = factory.inflate(LayoutRes.dialog_image_show, null);
             imageDialog.setView(imageDialogView);
-            imageDialog.requestWindowFeature(1);// Window.FEATURE_NO_TITLE
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ImageView imageView = (ImageView) imageDialogView.findViewById(IdResources.dialog_image);
             Glide.with(context).load(uri).into(imageView);
-            userHolder.botImage.setOnClickListener(new View.OnClickListener() {
+            botHolder.botImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     imageDialog.show();
                 }
             });
-            if (userHolder.getAdapterPosition() != messages.size() - 1) {
+            if (botHolder.getAdapterPosition() != messages.size() - 1) {
                 // If it's not the latest item, no further actions needed
                 return;
             }
 
-            userHolder.itemView.setAnimation(fadeIn);
+            botHolder.itemView.setAnimation(fadeIn);
             fadeIn.start();
             return;
         } else if (holder.getItemViewType() == LayoutRes.audio_layout_row) { // if its a user recording
@@ -771,7 +772,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             cards.textView.setText(messages.get(position).getUrl());
             // Apply font into text from the app
-            ArabicFont fontApplier = new ArabicFont();
             fontApplier.applyFont(context, cards.textView);
 
 

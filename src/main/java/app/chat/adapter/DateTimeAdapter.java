@@ -45,7 +45,7 @@ public class DateTimeAdapter extends RecyclerView.Adapter<DateTimeViewHolder> {
         selectedIds = new ArrayList<>();
         // The context must be a ChatBotMainActivity or this cast throws; the layout read here is
         // not used.
-        LinearLayout layout = ((ChatBotMainActivity) context).menuFragment.toTimeLayout;
+        LinearLayout layout = ((ChatBotMainActivity) context).dateFragment.toTimeLayout;
     }
 
     @Override

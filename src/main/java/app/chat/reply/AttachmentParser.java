@@ -26,7 +26,7 @@ import org.json.JSONObject;
 // @brief receives the attachments and processes them
 public class AttachmentParser {
 
-    ArrayList<MenuOption> mMenuOption ;
+    ArrayList<MenuOption> buttons ;
     ArrayList<MenuGroup> cards;
     String templateType;
     JSONObject payload;
@@ -38,7 +38,7 @@ public class AttachmentParser {
         try {
 
             // Gets the type of the attachment
-            String typee = message.getString("type");
+            String attachmentType = message.getString("type");
 
             // Gets the payload from the server
             if(message.has("payload") && !message.isNull("payload")) {
@@ -48,7 +48,7 @@ public class AttachmentParser {
             }
 
             // image handling
-            if (typee.equals("image")) {
+            if (attachmentType.equals("image")) {
 
                 // Gets the image URL
                 String imgUrl = payload.getString("url");
@@ -71,17 +71,17 @@ public class AttachmentParser {
             }
 
                 // Video handling
-            else if (typee.equals("video")) {
+            else if (attachmentType.equals("video")) {
 
                 // Gets the video URL
-                String imgUrl = payload.getString("url");
+                String url = payload.getString("url");
 
                 ((ChatBotMainActivity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        chatAdapter.messages.add(new Card("BOT_VIDEO", imgUrl));
+                        chatAdapter.messages.add(new Card("BOT_VIDEO", url));
                         chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
                         recyclerView.invalidateItemDecorations();
@@ -93,17 +93,17 @@ public class AttachmentParser {
             }
 
             // Audio handling
-            else if (typee.equals("audio")) {
+            else if (attachmentType.equals("audio")) {
 
                 // Gets the audio URL
-                String imgUrl = payload.getString("url");
+                String url = payload.getString("url");
 
                 ((ChatBotMainActivity) context).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        chatAdapter.messages.add(new Card("BOT_AUDIO", imgUrl));
+                        chatAdapter.messages.add(new Card("BOT_AUDIO", url));
                         chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
                         recyclerView.invalidateItemDecorations();
@@ -115,7 +115,7 @@ public class AttachmentParser {
             }
 
             // Cards/Menu handling
-            else if (typee.equals("template")) {
+            else if (attachmentType.equals("template")) {
 
                 // Gets the payload object
                 JSONObject payload = message.getJSONObject("payload");
@@ -132,7 +132,7 @@ public class AttachmentParser {
                         // Iterating all the elements in the templates
                         for (int i = 0; i < elementsArr.length(); i++) {
 
-                            mMenuOption = new ArrayList<>();
+                            buttons = new ArrayList<>();
 
                             // Extract card title - it should start with either MENU or CAROUSEL
                             String title =elementsArr.getJSONObject(i).getString("title");
@@ -146,8 +146,8 @@ public class AttachmentParser {
                             }
 
                             // Title accompanied by the type of the card e.g CAROUSEL:Card1 or MENU:Card2
-                            String[] RCV_Title= title.split(":", 2);
-                            templateType = RCV_Title [0];
+                            String[] titleParts= title.split(":", 2);
+                            templateType = titleParts [0];
 
                             // With buttons
                             if(elementsArr.getJSONObject(i).has("buttons") && !elementsArr.getJSONObject(i).isNull("buttons")) {
@@ -166,21 +166,21 @@ public class AttachmentParser {
                                     String buttonPayload = buttonsArr.getJSONObject(j).optString("payload");
 
                                     // Adds to button object
-                                    mMenuOption.add(new MenuOption(type, url, buttonTitle, buttonPayload, true));
+                                    buttons.add(new MenuOption(type, url, buttonTitle, buttonPayload, true));
                                 }
 
                                 // Adds the CAROUSEL
-                                cards.add(new MenuGroup("Phone", image_url, RCV_Title[RCV_Title.length - 1], subtitle, "", mMenuOption));
+                                cards.add(new MenuGroup("Phone", image_url, titleParts[titleParts.length - 1], subtitle, "", buttons));
                             }
 
                             else{
 
-                                cards.add(new MenuGroup("", image_url, RCV_Title[RCV_Title.length - 1], subtitle, "", null));
+                                cards.add(new MenuGroup("", image_url, titleParts[titleParts.length - 1], subtitle, "", null));
                             }
 
                         }
 
-                        class cardsFragmentOpener implements Runnable {
+                        class CardsFragmentOpener implements Runnable {
 
                             @Override
                             public void run() {
@@ -227,11 +227,11 @@ public class AttachmentParser {
                                                 @Override
                                                 public void run() {
 
-                                                    ((ChatBotMainActivity) context).messages.addAll(cards);
+                                                    ((ChatBotMainActivity) context).menuGroups.addAll(cards);
                                                     ((ChatBotMainActivity) context).sheetFragment.cardsAdapter.notifyDataSetChanged();
 
                                                     // Scrolls down the bottom sheet recyclerview
-                                                    if(((ChatBotMainActivity) context).messages.size() > 6) {
+                                                    if(((ChatBotMainActivity) context).menuGroups.size() > 6) {
 
                                                         ((ChatBotMainActivity) context).sheetFragment.scrollToBottom();
                                                     }
@@ -254,7 +254,7 @@ public class AttachmentParser {
                             }
                         }
 
-                        ((ChatBotMainActivity) context).runOnUiThread(new cardsFragmentOpener());
+                        ((ChatBotMainActivity) context).runOnUiThread(new CardsFragmentOpener());
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.labiba.bot.Activities.ChatBotMainActivity;
 
 public class ChoiceSender {
 
-    public ChoiceSender(Context context, String payload, boolean timeout){
+    public ChoiceSender(Context context, String payload, boolean isVisit){
 
         // Chat adapter used to remove previous choices
         ChatAdapter chatAdapter = (((ChatBotMainActivity) context).chatAdapter);
@@ -31,12 +31,12 @@ public class ChoiceSender {
         new RemoveChoicesMessage(chatAdapter);
 
         // data needed
-        SharedPreferences sharedPreferences = context.getSharedPreferences("Labiba_Colors", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE);
         String senderId = sharedPreferences.getString("Set_Sender_Id", "");
         String recipient = sharedPreferences.getString("Set_RecipientId", "");
         long timeStamp = System.currentTimeMillis();
 
-        String message = MessageRequest.buildSourcePage(senderId,recipient,payload.trim(),timeStamp,timeout);
+        String message = MessageRequest.buildSourcePage(senderId,recipient,payload.trim(),timeStamp,isVisit);
 
         // Send request to server using MessageSender AsyncTask
         try {

@@ -68,7 +68,7 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
 
             // The server requester who uploads
             Request.Builder reqBuilder = new Request.Builder();
-            reqBuilder.url(context.getSharedPreferences("Labiba_Colors", 0).getString("Set_Upload_Url", "https://files.example/maker/FileUploader.ashx"));
+            reqBuilder.url(context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE).getString("Set_Upload_Url", "https://files.example/maker/FileUploader.ashx"));
             reqBuilder.post(requestBody);
 
             // Responce

@@ -82,7 +82,7 @@ public class MessageDispatcher {
                 else if(messageObj.has("quick_replies") && !messageObj.isNull("quick_replies")){
 
                     // Gets the array of quick replies
-                    JSONArray QuickRepliesArray = messageObj.getJSONArray("quick_replies");
+                    JSONArray quickReplies = messageObj.getJSONArray("quick_replies");
 
                     // If message accompanied the choce, then show the text message too in the chat window
                     if(messageObj.has("text") && !messageObj.isNull("text")){
@@ -92,7 +92,7 @@ public class MessageDispatcher {
                         new TextMessageAdder((ChatBotMainActivity)context,text_message,chatRecycle,chatAdapter);
                     }
 
-                    new QuickRepliesHandler((ChatBotMainActivity)context,QuickRepliesArray,chatRecycle,chatAdapter);
+                    new QuickRepliesHandler((ChatBotMainActivity)context,quickReplies,chatRecycle,chatAdapter);
                 }
 
                 // Checks for attachments

@@ -36,22 +36,22 @@ public class MessageSender extends AsyncTask<String,String,String> {
     private String body;
 
     // Constructor
-    public MessageSender(Context context,String bodyy){
+    public MessageSender(Context context,String body){
 
         // Initializing and assigning member variables
-        body = bodyy;
+        this.body = body;
         activity = (ChatBotMainActivity) context;
-        url = context.getSharedPreferences("Labiba_Colors", 0).getString("Set_Message_Url", "https://messages.example/api/MobileAPI/MessageHandler");
+        url = context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE).getString("Set_Message_Url", "https://messages.example/api/MobileAPI/MessageHandler");
 
-        Log.i("SendMsg","Send: "+bodyy);
+        Log.i("SendMsg","Send: "+body);
 
         // Removes previous choices if exists
         new RemoveChoicesMessage(activity.chatAdapter);
 
         // Clears the previous menu cards
-        if(activity.messages != null && activity.messages.size() != 0){
+        if(activity.menuGroups != null && activity.menuGroups.size() != 0){
 
-            activity.messages.clear();
+            activity.menuGroups.clear();
         }
     }
 
@@ -82,20 +82,20 @@ public class MessageSender extends AsyncTask<String,String,String> {
             OkHttpClient client = builder.build();
 
             // Create the body to be sent in accordance with the rest API
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
 
             // Build the request - build an object of class Request
             // Request object holds information of a single HTTP request such as the request method
             // the URL of the requested resource and the HTTP headers of the request
-            Request.Builder builderr = new Request.Builder();
-            builderr.addHeader("Content-Type","application/json");
-            builderr.url(url);
-            builderr.post(requestBody);
-            Request request = builderr.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.addHeader("Content-Type","application/json");
+            requestBuilder.url(url);
+            requestBuilder.post(requestBody);
+            Request request = requestBuilder.build();
 
             // Excute the request
-            Response responce = client.newCall(request).execute();
-            response = responce.body().string();
+            Response httpResponse = client.newCall(request).execute();
+            response = httpResponse.body().string();
         }
 
         catch (IOException e) {
@@ -140,7 +140,7 @@ public class MessageSender extends AsyncTask<String,String,String> {
                         if (activity != null) {
 
                             // Process the message and add it to chat
-                            MessageDispatcher handler = new MessageDispatcher(this.activity, message);
+                            new MessageDispatcher(this.activity, message);
                         }
                     }
                 }

@@ -11,7 +11,7 @@ public class PostbackSender {
 
     public PostbackSender(Context context, String payload, String recipientPage){
 
-        SharedPreferences mSharedPref = context.getSharedPreferences("Labiba_Colors", 0);
+        SharedPreferences mSharedPref = context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE);
         String senderId = mSharedPref.getString("Set_Sender_Id", "");
         String recipient = mSharedPref.getString("Set_RecipientId", "");
         long timeStamp = System.currentTimeMillis();

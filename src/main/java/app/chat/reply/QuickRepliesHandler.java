@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class QuickRepliesHandler {
 
     // Member array of type KeyValue to hold the values
-    ArrayList<KeyValue> cKeyValues;
+    ArrayList<KeyValue> choices;
     String token ="";
 
     // QuickRepliesHandler Constructor
@@ -30,7 +30,7 @@ public class QuickRepliesHandler {
         try {
 
             // Initialize the brand new member that'll keep the choices
-            cKeyValues =new ArrayList<>();
+            choices =new ArrayList<>();
 
             // Iterate through the array
             for (int i =0 ; i < quick_replies.length(); i++){
@@ -90,10 +90,10 @@ public class QuickRepliesHandler {
                 }
 
                 // Instantiate a new KeyValue object
-                KeyValue mKeyValue = new KeyValue(title, type,this.token);
+                KeyValue choice = new KeyValue(title, type,this.token);
 
                 // Adds the instantiated object to member array
-                this.cKeyValues.add(mKeyValue);
+                this.choices.add(choice);
             }
 
             activity.runOnUiThread(new Runnable() {
@@ -102,7 +102,7 @@ public class QuickRepliesHandler {
                 public void run() {
 
                     // Adds the choices to be shown in the chat
-                    chatAdapter.messages.add(new Card("CHOICES", cKeyValues));
+                    chatAdapter.messages.add(new Card("CHOICES", choices));
                     chatAdapter.notifyItemInserted(chatAdapter.messages.size() - 1);
 
                     recyclerView.invalidateItemDecorations();
@@ -125,7 +125,6 @@ public class QuickRepliesHandler {
 
             if(parts.length > 1){
 
-                 String title = parts[0];
                  str = parts[1];
             }
             else{

@@ -20,7 +20,7 @@ public class TextSender {
     public TextSender(Context context, String message){
 
         if (!enabled) return;
-        SharedPreferences mSharedPref = context.getSharedPreferences("Labiba_Colors", 0);
+        SharedPreferences mSharedPref = context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE);
         String senderId = mSharedPref.getString("Set_Sender_Id", "");
         String recipient = mSharedPref.getString("Set_RecipientId", "");
         long timeStamp = System.currentTimeMillis();

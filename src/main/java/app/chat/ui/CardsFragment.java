@@ -82,7 +82,7 @@ public class CardsFragment extends Fragment {
     }
 
     public void updateGridHeight() {
-        int numItems = ((ChatBotMainActivity) getContext()).messages.size();
+        int numItems = ((ChatBotMainActivity) getContext()).menuGroups.size();
 
         int height = measureCardsHeight(cardsAdapter,cardsGrid,numItems);
 
@@ -104,11 +104,11 @@ public class CardsFragment extends Fragment {
         closeButton = root.findViewById(IdResources.cards_close_fragment);
         mainLayout = root.findViewById(IdResources.cards_main_layout);
 
-        // The adapter shares the activity's messages list, not a copy. Clearing that list later
+        // The adapter shares the activity's menuGroups list, not a copy. Clearing that list later
         // also empties the grid's data.
         cardsAdapter = new LostCardsAdapter(getContext());
         if (getContext() != null) {
-            cardsAdapter.cards = ((ChatBotMainActivity) getContext()).messages;
+            cardsAdapter.cards = ((ChatBotMainActivity) getContext()).menuGroups;
             cardsAdapter.notifyDataSetChanged();
         }
         cardsGrid.setAdapter(cardsAdapter);
@@ -137,20 +137,20 @@ public class CardsFragment extends Fragment {
                 // Replaces any pending CHOICES card with an "OTHERS" card built from the tapped
                 // item, then scrolls to the end.
                 new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
-                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).messages.get(position).getLabel(), ((ChatBotMainActivity) getContext()).messages.get(position).getName()));
+                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).menuGroups.get(position).getLabel(), ((ChatBotMainActivity) getContext()).menuGroups.get(position).getName()));
                 ((ChatBotMainActivity) getActivity()).chatAdapter.notifyItemInserted(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
                 ((ChatBotMainActivity) getActivity()).chatRecycler.invalidateItemDecorations();
                 ((ChatBotMainActivity) getActivity()).chatRecycler.smoothScrollToPosition(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
                 // The tapped group's first item is a MenuOption; its value is the payload sent as
                 // text.
-                String msgPayload = ((MenuOption) ((ChatBotMainActivity) getContext()).messages.get(position).getItems().get(0)).getValue();
+                String msgPayload = ((MenuOption) ((ChatBotMainActivity) getContext()).menuGroups.get(position).getItems().get(0)).getValue();
                 new TextSender(getContext(), msgPayload);
 
                 FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
                 fragmentManager.remove(cardsFragment);
                 fragmentManager.commit();
-                ((ChatBotMainActivity) getContext()).messages.clear();
+                ((ChatBotMainActivity) getContext()).menuGroups.clear();
             }
         });
         return root;

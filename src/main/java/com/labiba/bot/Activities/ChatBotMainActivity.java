@@ -64,9 +64,9 @@ public class ChatBotMainActivity extends AppCompatActivity implements QrFragment
     public RecyclerView chatRecycler;
     public EditText chatBox;
     public View locationButton, cameraButton, galleryButton;
-    public ArrayList<MenuGroup> messages = new ArrayList<>();
+    public ArrayList<MenuGroup> menuGroups = new ArrayList<>();
     public CardsFragment sheetFragment = new CardsFragment();
-    public DateTimeFragment menuFragment = new DateTimeFragment();
+    public DateTimeFragment dateFragment = new DateTimeFragment();
     public SessionStore sessionStore;
 
     public String pendingPhone, selectedChoiceText, lastChoicePayload, unusedStringY;
@@ -120,7 +120,7 @@ public class ChatBotMainActivity extends AppCompatActivity implements QrFragment
                 } else if (v == galleryButton) {
                     startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), GALLERY);
                 } else {
-                    showMenuFragment();
+                    showDateFragment();
                 }
             }
         };
@@ -158,8 +158,8 @@ public class ChatBotMainActivity extends AppCompatActivity implements QrFragment
         cardsShown = true;
     }
 
-    public void showMenuFragment() {
-        showPanel(menuFragment);
+    public void showDateFragment() {
+        showPanel(dateFragment);
     }
 
     public void closeMoreMenu() {
