@@ -10,30 +10,30 @@ import java.math.BigDecimal;
 
 public class DistanceFormatter {
 
-    public String formatDistance(Context ctx, Circle marker, com.google.android.gms.maps.GoogleMap map, boolean addLabel, boolean useCurrentLocale){
+    public String formatDistance(Context ctx, Circle circle, com.google.android.gms.maps.GoogleMap map, boolean addLabel, boolean rawKilometres){
 
         float dist = new DistanceCalculator().distanceMeters(map);
-        if(marker!=null) {
-            // The marker is given the raw meter value before any formatting.
-            marker.setRadius((double) dist);
+        if(circle!=null) {
+            // The circle is given the raw meter value before any formatting.
+            circle.setRadius(dist);
         }
         float distKm = dist/(1000);
         // Written without an exponent, so a value such as 1.0E-5 reads "0.000010".
         String distString = new BigDecimal(distKm+"").toPlainString();
-        String dStrTokens[] = distString.split("\\.");
-        String wholeDi = dStrTokens[0];
-        String fDi = dStrTokens[1];
-        if(fDi.length()>2){
+        String[] parts = distString.split("\\.");
+        String whole = parts[0];
+        String fraction = parts[1];
+        if(fraction.length()>2){
             // Keeps three fraction digits, e.g. 1.23456 km becomes "1.234".
-            fDi = fDi.substring(0,3);
+            fraction = fraction.substring(0,3);
         }
         String formatted;
         int stringRes = StringResources.ditance_km;
         // Under one kilometre the fraction is padded to three digits and read as meters, e.g. 0.5
         // km gives "500".
-        if(wholeDi.equals("0")){
+        if(whole.equals("0")){
             // the kilometre fraction read as three digits of meters
-            String meters = fDi;
+            String meters = fraction;
             while (meters.length() < 3) {
                 meters = meters + "0";
             }
@@ -41,11 +41,11 @@ public class DistanceFormatter {
             stringRes = StringResources.ditance_meter;
         }
         else{
-            formatted = wholeDi + "." + fDi;
+            formatted = whole + "." + fraction;
         }
 
-        if (useCurrentLocale) {
-            // With the locale flag, the raw float string is cut to six characters, the formatted
+        if (rawKilometres) {
+            // With rawKilometres, the raw float string is cut to six characters, the formatted
             // text is ignored, and the label is kilometres.
             if (distString.length() > 6) {
                 distString = distString.subSequence(0, 6).toString();

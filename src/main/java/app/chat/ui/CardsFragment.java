@@ -18,7 +18,6 @@ import app.chat.action.RemoveChoicesMessage;
 import app.chat.adapter.LostCardsAdapter;
 import app.chat.reply.TextSender;
 import app.model.Card;
-import app.model.MenuOption;
 import app.resources.AnimRes;
 import app.resources.IdResources;
 import app.resources.LayoutRes;
@@ -28,7 +27,6 @@ import com.labiba.bot.Activities.ChatBotMainActivity;
 public class CardsFragment extends Fragment {
     ImageView closeButton;
     public GridView cardsGrid;
-    CardsFragment cardsFragment;
     public LostCardsAdapter cardsAdapter;
     RelativeLayout mainLayout;
     private static final int unspecifiedMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -113,18 +111,17 @@ public class CardsFragment extends Fragment {
         }
         cardsGrid.setAdapter(cardsAdapter);
 
-        cardsFragment = this;
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
                     // Removes this fragment with the slide animations. The commit runs only while
                     // an activity is attached.
-                    fragmentManager.remove(cardsFragment);
-                    fragmentManager.commit();
+                    transaction.remove(CardsFragment.this);
+                    transaction.commit();
                 }
                 if (getContext() != null)
                     ((ChatBotMainActivity) getContext()).cardsShown = false;
@@ -143,13 +140,13 @@ public class CardsFragment extends Fragment {
                 ((ChatBotMainActivity) getActivity()).chatRecycler.smoothScrollToPosition(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
                 // The tapped group's first item is a MenuOption; its value is the payload sent as
                 // text.
-                String msgPayload = ((MenuOption) ((ChatBotMainActivity) getContext()).menuGroups.get(position).getItems().get(0)).getValue();
+                String msgPayload = ((ChatBotMainActivity) getContext()).menuGroups.get(position).getItems().get(0).getValue();
                 new TextSender(getContext(), msgPayload);
 
-                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
-                fragmentManager.remove(cardsFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                transaction.remove(CardsFragment.this);
+                transaction.commit();
                 ((ChatBotMainActivity) getContext()).menuGroups.clear();
             }
         });

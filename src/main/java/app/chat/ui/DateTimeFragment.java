@@ -61,8 +61,6 @@ public class DateTimeFragment extends Fragment {
 
     public boolean sameDay = false;
 
-    DateTimeFragment currentFragment;
-
     RecyclerView dateRecycler;
 
     /**
@@ -122,8 +120,6 @@ public class DateTimeFragment extends Fragment {
             hideKeyboard(getActivity());
         }
 
-        currentFragment = this;
-
         toTimeLayout = (LinearLayout) v.findViewById(IdResources.to_time_layout);
         dateRangeTitle = (TextView) v.findViewById(IdResources.daterange_title);
 
@@ -178,7 +174,7 @@ public class DateTimeFragment extends Fragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down).remove(currentFragment).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down).remove(DateTimeFragment.this).commit();
             }
         });
         sendLayout = (RelativeLayout) v.findViewById(IdResources.Datetime_send);
@@ -260,12 +256,12 @@ public class DateTimeFragment extends Fragment {
                         // "00:00" is treated as no time chosen, because it is the picker's
                         // starting value. The time text is left out of the chat line when unset,
                         // and "Between" is added only when both times are present.
-                        String time2 = (timeToView.getText().toString().equals("00:00"))?"":" And " + timeToView.getText().toString();
+                        String toTimeText = (timeToView.getText().toString().equals("00:00"))?"":" And " + timeToView.getText().toString();
 
-                        String time1 = (timeFromView.getText().toString().equals("00:00"))?"":
-                                (time2.equals(""))?"":" Between";
+                        String between = (timeFromView.getText().toString().equals("00:00"))?"":
+                                (toTimeText.equals(""))?"":" Between";
                         String fromTime = (timeFromView.getText().toString().equals("00:00"))?"":" " + timeFromView.getText().toString();
-                        userText =  month + "-" + date + "-" + year + time1 + fromTime + time2;
+                        userText =  month + "-" + date + "-" + year + between + fromTime + toTimeText;
 
                         new ChoiceSender(getContext(), choiceMessage, false);
 
@@ -282,22 +278,22 @@ public class DateTimeFragment extends Fragment {
                             max = dateAdapter.lastClicked;
                         }
 
-                        String minTime,maxTime,time1;
+                        String minDay,maxDay;
 
-                        minTime = dateAdapter.items.get(min).getDay();
+                        minDay = dateAdapter.items.get(min).getDay();
                         String minMonth = dateAdapter.items.get(min).getMonthNumber()+"";
                         String minYear = dateAdapter.items.get(min).getYear();
 
-                        maxTime = dateAdapter.items.get(max).getDay();
+                        maxDay = dateAdapter.items.get(max).getDay();
                         String maxMonth = dateAdapter.items.get(max).getMonthNumber()+"";
                         String maxYear = dateAdapter.items.get(max).getYear();
 
                         // The payload joins the two timestamps with a comma; unset times are sent
                         // as "00:00".
                         choiceMessage = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" +
-                                minMonth + "-" + minTime + "-" + minYear + " " + timeFromView.getText() + "," +maxMonth + "-" + maxTime + "-" + maxYear +" "+timeToView.getText();
+                                minMonth + "-" + minDay + "-" + minYear + " " + timeFromView.getText() + "," +maxMonth + "-" + maxDay + "-" + maxYear +" "+timeToView.getText();
 
-                        userText = "Between "+minMonth + "-" + minTime + "-" + minYear + " " + timeFromView.getText()+ " And " +maxMonth + "-" + maxTime + "-" + maxYear +" "+timeToView.getText();
+                        userText = "Between "+minMonth + "-" + minDay + "-" + minYear + " " + timeFromView.getText()+ " And " +maxMonth + "-" + maxDay + "-" + maxYear +" "+timeToView.getText();
                         new ChoiceSender(getContext(), choiceMessage, false);
                     }else {
                         dateRecycler.animate().setDuration(400).alpha(0.2f).withEndAction(new Runnable() {
@@ -323,7 +319,7 @@ public class DateTimeFragment extends Fragment {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // Do fragment transaction
                         transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
-                        transaction.remove(currentFragment);
+                        transaction.remove(DateTimeFragment.this);
                         transaction.commit();
                     }
                 }

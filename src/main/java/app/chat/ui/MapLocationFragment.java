@@ -58,7 +58,6 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
     com.google.android.gms.location.LocationCallback locationCallback;
     private RelativeLayout okButton;
     private TextView cancelButton;
-    private MapLocationFragment mapFragment;
     private TextView titleView;
     private String mapUrl;
     private Bitmap snapshot;
@@ -108,12 +107,12 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
                     mapUrl = "http://maps.google.com/maps?q=loc:" + String.format(Locale.ENGLISH, "%f,%f", lat, lng);
                     radiusText = "";
                     if(radius){
-                        String km = new DistanceFormatter().formatDistance(activity, radiusCircle, MapLocationFragment.this.googleMap,true,false);
+                        String radiusLabel = new DistanceFormatter().formatDistance(activity, radiusCircle, MapLocationFragment.this.googleMap,true,false);
                         // A formatted radius of "0.0" is treated as no radius.
-                        if(km.equals("0.0"))
+                        if(radiusLabel.equals("0.0"))
                             radiusText="";
                         else
-                            radiusText = km;
+                            radiusText = radiusLabel;
                     }
                     if (activity != null)
                         activity.chatAdapter.messages.add(new Card("USER_MAP", new AddressResolver().resolveAddress(activity, lat, lng),radiusText ,mapUrl, snapshot));
@@ -123,10 +122,10 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
             if (getActivity() != null) {
                 // Removes this fragment at once, before the snapshot callback may run, so that
                 // callback uses the activity and radius mode kept above.
-                FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentManager.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
-                fragmentManager.remove(mapFragment);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
+                transaction.remove(MapLocationFragment.this);
+                transaction.commit();
             }
             if (getContext() != null)
                 ((ChatBotMainActivity) getContext()).locationFlowDone = false;
@@ -164,7 +163,6 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
         titleView.setText(locationData.getAddress());
 
         if (radiusMode) {
-            GoogleMap googleMap = this.googleMap;
             com.google.android.gms.maps.model.CircleOptions circleOptions = new com.google.android.gms.maps.model.CircleOptions();
             circleOptions.center(latLng);
             circleOptions.fillColor(getContext().getResources().getColor(ColorRes.circle_color));
@@ -174,9 +172,9 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
             radiusCircle = googleMap.addCircle(circleOptions);
 
             String distanceValue = new DistanceFormatter().formatDistance(getContext(), radiusCircle, this.googleMap,true,false);
-            String phoneValue = new DistanceFormatter().formatDistance(getContext(), radiusCircle, this.googleMap,false,true);
-            // In radius mode the phone field carries the meter value that is sent with the choice.
-            locationData.setPhone(phoneValue);
+            String radiusKm = new DistanceFormatter().formatDistance(getContext(), radiusCircle, this.googleMap,false,true);
+            // In radius mode the phone field carries the radius in km that is sent with the choice.
+            locationData.setPhone(radiusKm);
 
             radiusView.setText(distanceValue);
 
@@ -302,7 +300,6 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutRes.fragment_map_location, container, false);
 
-        mapFragment = this;
         okButton = (RelativeLayout) root.findViewById(IdResources.map_ok_button);
         titleView = root.findViewById(IdResources.location_title);
         radiusView = root.findViewById(IdResources.location_radius);
@@ -359,7 +356,7 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
             public void onClick(View v) {
                 final String lat = locationData.getName();
                 final String lng = locationData.getEmail();
-                final String phone = locationData.getPhone();
+                final String radius = locationData.getPhone();
                 final String address = locationData.getAddress();
 
                 // Rejects the placeholder "0" or empty coordinates before parsing them.
@@ -381,9 +378,9 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
                     public void onFinish() {
                         String value;
                         if(radiusMode){
-                            // The payload format is CHOICE_ACTION;id;lat,lng[,phone],address. The
+                            // The payload format is CHOICE_ACTION;id;lat,lng[,radius],address. The
                             // address may itself contain commas.
-                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + phone + "," + address;
+                            value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + radius + "," + address;
                         }else{
                             value = "CHOICE_ACTION;" + ((ChatBotMainActivity) getContext()).lastChoicePayload + ";" + lat + "," + lng + "," + address;
                         }
@@ -425,10 +422,10 @@ public class MapLocationFragment extends androidx.fragment.app.Fragment implemen
                 if (radiusMode) {
                     if(radiusCircle==null)
                         return;
-                    String kmValue = new DistanceFormatter().formatDistance(getContext(),radiusCircle,MapLocationFragment.this.googleMap,true,false);
-                    String meterValue = new DistanceFormatter().formatDistance(getContext(),radiusCircle,MapLocationFragment.this.googleMap, false, true);
-                    locationData.setPhone(meterValue);
-                    radiusView.setText(kmValue);
+                    String distanceValue = new DistanceFormatter().formatDistance(getContext(),radiusCircle,MapLocationFragment.this.googleMap,true,false);
+                    String radiusKm = new DistanceFormatter().formatDistance(getContext(),radiusCircle,MapLocationFragment.this.googleMap, false, true);
+                    locationData.setPhone(radiusKm);
+                    radiusView.setText(distanceValue);
                 }
             }
         });

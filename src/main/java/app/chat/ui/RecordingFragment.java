@@ -85,9 +85,6 @@ public class RecordingFragment extends Fragment{
             interviewText,
             counterText;
 
-    private RecordingFragment
-            fragment;
-
     /* ** ** Local Methods ** **/
     public static void hideKeyboard(Activity activity) {
         // Used on open so the soft keyboard does not cover the recording panel.
@@ -296,22 +293,21 @@ public class RecordingFragment extends Fragment{
         interviewText = view.findViewById(IdResources.interview_text);
         counterText = view.findViewById(IdResources.counter_text);
         recordBackground = view.findViewById(IdResources.fragment_record_background);
-        fragment = this;
-        String userTextColor, userBackColorStart, userBackColorEnd, micIconColor;
+        String userBackColor, userBackColorStart, userBackColorEnd, micIconColor;
         //setting record background color
         if (getContext()!=null){
             // An empty solid color selects the two-color gradient; the defaults apply when no
             // values are stored.
             SharedPreferences prefs = getContext().getSharedPreferences("Labiba_Colors", Activity.MODE_PRIVATE);
-            userTextColor = prefs.getString("Set_UserText_background_Color", "");
+            userBackColor = prefs.getString("Set_UserText_background_Color", "");
             userBackColorStart = prefs.getString("Set_UserText_background_Color_Start", "#3E5D75");
             userBackColorEnd = prefs.getString("Set_UserText_background_Color_End", "#5a7e9b");
             micIconColor = prefs.getString("Set_Mic_Icon_Color", "#ffffff");
             LayerDrawable layerDrawable = (LayerDrawable) recordBackground.getBackground();
             GradientDrawable gradientLayer = (GradientDrawable) layerDrawable.findDrawableByLayerId(IdResources.Fragment_gradient_layer);
             // A solid color takes precedence over the gradient colors when both are stored.
-            if (!userTextColor.equals("")){
-                gradientLayer.setColor(Color.parseColor(userTextColor));
+            if (!userBackColor.equals("")){
+                gradientLayer.setColor(Color.parseColor(userBackColor));
             }else if (!userBackColorStart.equals("")){
                 int[] colors = {Color.parseColor(userBackColorStart), Color.parseColor(userBackColorEnd)};
                 // Gradient centered horizontally at the midpoint with vertical center 0.
@@ -507,7 +503,7 @@ public class RecordingFragment extends Fragment{
                 if (getActivity() != null){
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(AnimRes.slide_up, AnimRes.slide_down);
-                    transaction.remove(fragment);
+                    transaction.remove(RecordingFragment.this);
                     transaction.commit();
                 }
                 if (getContext() != null){
