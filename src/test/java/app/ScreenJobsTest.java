@@ -165,12 +165,12 @@ public class ScreenJobsTest extends ChatTestBase {
         QuickReplyParser parser = new QuickReplyParser(activity);
         parser.parseQuickReplies("{message: {quick_replies: [{content_type: 'user_email', title: 'Mail'},"
                 + " {content_type: 'text', title: 'Last'}]}}");
-        assertEquals(1, activity.unusedCounter);
-        assertEquals("Last", activity.unusedStringY);
+        assertEquals(1, activity.emailRequested);
+        assertEquals("Last", activity.lastQuickReplyTitle);
         parser.parseQuickReplies("{message: {quick_replies: [{content_type: 'text', title: 'Plain'}]}}");
-        assertEquals(0, activity.unusedCounter);
-        activity.unusedCounter = 1;
+        assertEquals(0, activity.emailRequested);
+        activity.emailRequested = 1;
         parser.parseQuickReplies("{message: {quick_replies: null}}");
-        assertEquals(0, activity.unusedCounter);
+        assertEquals(0, activity.emailRequested);
     }
 }

@@ -21,11 +21,11 @@ public class QuickReplyParser {
     public  void parseQuickReplies(String response){
         try{
             JSONObject jObject = new JSONObject(response);
-            JSONObject messge = jObject.getJSONObject("message");
+            JSONObject message = jObject.getJSONObject("message");
 
-            if(messge.has("quick_replies")  && messge.isNull("quick_replies") == false){
-                JSONArray quickReplies = messge.getJSONArray("quick_replies");
-                ((ChatBotMainActivity)context).unusedCounter=0;
+            if(message.has("quick_replies")  && message.isNull("quick_replies") == false){
+                JSONArray quickReplies = message.getJSONArray("quick_replies");
+                ((ChatBotMainActivity)context).emailRequested=0;
 
                 for(int i=0;i<quickReplies.length();i++){
                     JSONObject quickReply = quickReplies.getJSONObject(i);
@@ -37,25 +37,25 @@ public class QuickReplyParser {
                     if(quickReply.has("title") && quickReply.isNull("title")==false){
                         // With several titled replies, only the last title is kept.
                         String title = quickReply.getString("title");
-                        ((ChatBotMainActivity)context).unusedStringY= title;
+                        ((ChatBotMainActivity)context).lastQuickReplyTitle= title;
                     }
 
                     // The counter is set to 1 when any reply has content type user_email; it is
                     // reset before the loop, so a later reply in the same list cannot clear it.
                     if(contentType!=null && !contentType.isEmpty() && contentType.equals("user_email")){
-                        ((ChatBotMainActivity)context).unusedCounter=1;
+                        ((ChatBotMainActivity)context).emailRequested=1;
                     }
 
                 }
 
             }
             else{
-                ((ChatBotMainActivity)context).unusedCounter=0;
+                ((ChatBotMainActivity)context).emailRequested=0;
             }
 
         }
         catch (Exception ex){
-            ((ChatBotMainActivity)context).unusedCounter=0;
+            ((ChatBotMainActivity)context).emailRequested=0;
         }
     }
 }

@@ -25,12 +25,12 @@ public class ChatInputBinder {
                            EditText chatInput,
                            ChatAdapter adapter,
                            RecyclerView rv,
-                           FragmentManager mLoaderManager,
-                           Context mContext,
+                           FragmentManager fragmentManager,
+                           Context context,
                            CardsFragment cardsFragment) {
 
         // The listener keeps the input, adapter, context and list reachable for as long as sendBtn
         // holds it.
-        sendBtn.setOnClickListener(new SendClickListener(this,  chatInput, adapter,mContext,rv));
+        sendBtn.setOnClickListener(new SendClickListener(this,  chatInput, adapter,context,rv));
     }
 }

@@ -17,6 +17,6 @@ class PostSendRunnable implements Runnable {
      */
     @Override
     public void run() {
-        SendTypingIndicator sendTypingIndicator = new SendTypingIndicator( this.listener.context );
+        new SendTypingIndicator( this.listener.context );
     }
 }

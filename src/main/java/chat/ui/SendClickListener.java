@@ -45,11 +45,11 @@ class SendClickListener implements View.OnClickListener {
                 Card priorCard = messages.get( messages.size()-1 );
 
                 if (priorCard.getTitle() != null) {
-                    RemoveTypingMessage removeTypingMessage = new RemoveTypingMessage( this.adapter );
+                    new RemoveTypingMessage( this.adapter );
                 }
             }
 
-            ChoiceSender choiceSender = new ChoiceSender( this.context,text,false );
+            new ChoiceSender( this.context,text,false );
 
             // The card is appended last, so size()-1 below is always its index.
             this.adapter.messages.add( new Card( "USER_TEXT", text ) );
@@ -61,11 +61,9 @@ class SendClickListener implements View.OnClickListener {
             this.recyclerView.invalidateItemDecorations();
             this.recyclerView.smoothScrollToPosition( this.adapter.messages.size()-1);
 
-            Handler hdlSendTypingIndicator = new Handler();
-
             // Handler() binds to the clicking thread's looper; the runnable runs there about 100
             // ms later.
-            hdlSendTypingIndicator.postDelayed( new PostSendRunnable( this ),100L);
+            new Handler().postDelayed( new PostSendRunnable( this ),100L);
 
         }
     }

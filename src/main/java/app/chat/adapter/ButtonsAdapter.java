@@ -57,39 +57,37 @@ public ButtonsAdapter(Context context, ArrayList<MenuGroup> cards, int parentPos
         // from its last use.
         try {
             final MenuOption option = buttons.get(position);
-            final String title1 = option.getSubtitle();
-            final String picture = option.getKey();
-            final String title = option.getTitle();
-            final String phoneNumber = option.getValue();
+            final String label = option.getSubtitle();
+            final String type = option.getKey();
+            final String url = option.getTitle();
+            final String payload = option.getValue();
             final boolean isEnabled = option.isSelected();
 
-                holder.title1.setText(title1.toUpperCase());
+                holder.label.setText(label.toUpperCase());
             // This condition is true for every non-null value, so a listener is always attached; a
             // null value throws and lands in the catch.
-            if (!phoneNumber.equals("null") || !phoneNumber.equals("")) {
-                holder.title1.setOnClickListener(new View.OnClickListener() {
+            if (!payload.equals("null") || !payload.equals("")) {
+                holder.label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                            final Context finalContext = context;
                             // Remember the pressed button and close the menu before handling the button type
                             ((ChatBotMainActivity) context).chatAdapter.cardsAdapter.selectedPositions.add(holder.getAdapterPosition());
                             ((ChatBotMainActivity) context).closeMoreMenu();
-                            if(picture.equals("web_url")) {
+                            if(type.equals("web_url")) {
                                 // For link buttons the address is read from the title, not from
                                 // the value.
-                                String url = title;
-                                Intent I = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                context.startActivity(I);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                context.startActivity(intent);
                             }
                             else //call
-                            if(picture.equals("phone_number")) {
-                                ((ChatBotMainActivity) context).pendingPhone = phoneNumber;
-                                new CallPhoneAction(finalContext, phoneNumber);
+                            if(type.equals("phone_number")) {
+                                ((ChatBotMainActivity) context).pendingPhone = payload;
+                                new CallPhoneAction(context, payload);
                             }
                             else if(isEnabled) {
                                 new RemoveTypingMessage(((ChatBotMainActivity) context).chatAdapter);
                                 new RemoveChoicesMessage(((ChatBotMainActivity) context).chatAdapter);
-                                new TextSender(context, phoneNumber);
+                                new TextSender(context, payload);
                                 // Turns sending off after this reply, so a second tap cannot send
                                 // a second text.
                                 TextSender.setEnabled(false);
@@ -112,13 +110,13 @@ public ButtonsAdapter(Context context, ArrayList<MenuGroup> cards, int parentPos
 
     public class ButtonViewHolder extends RecyclerView.ViewHolder {
 
-        TextView title1;
+        TextView label;
 
         public ButtonViewHolder(View itemView) {
             super(itemView);
 
-            title1 = (TextView) itemView.findViewById(IdResources.card_button_text1);
-            fontApplier.applyFont(context, title1);
+            label = itemView.findViewById(IdResources.card_button_text1);
+            fontApplier.applyFont(context, label);
 
         }
     }

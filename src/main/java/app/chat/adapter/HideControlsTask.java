@@ -7,9 +7,9 @@ import android.view.View;
  */
 class HideControlsTask implements Runnable {
 final VideoTouchListener videoTouchListener;
-HideControlsTask(VideoTouchListener videoTouchListener1)
+HideControlsTask(VideoTouchListener videoTouchListener)
 {
-    videoTouchListener=videoTouchListener1;
+    this.videoTouchListener=videoTouchListener;
 }
     @Override
     public void run() {

@@ -20,10 +20,9 @@ public boolean onTouch(View view, MotionEvent motionEvent) {
     // Touches do nothing before the video is prepared.
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) { // Show the button when the video is touched
         if(holder.isPrepared){
-        boolean x = holder.isPaused;
         holder.playVideoButton.setVisibility(View.VISIBLE);
         // Hide the button after 3 seconds if its not paused value
-        if(!x)
+        if(!holder.isPaused)
         new Handler().postDelayed(new HideControlsTask(this), 3000);
     }
     }

@@ -49,13 +49,13 @@ public class AudioBotViewHolder extends RecyclerView.ViewHolder {
         sendColor = prefs.getString("SendBackground_Color", "#3E5D75");
         // The default is fully transparent, so an unset bubble color leaves only the drawable's
         // shape.
-        String Chat_Bubble_Color = prefs.getString("ChatBubble_Color", "#00ffffff");
+        String bubbleColor = prefs.getString("ChatBubble_Color", "#00ffffff");
 
         durationText.setTextColor(Color.parseColor(sendColor));
         bubbleBackground = bubbleImage.getBackground();
         // Tinting changes the background drawable itself, so every view sharing that drawable
         // state takes this color.
-        DrawableCompat.setTint(bubbleBackground, Color.parseColor(Chat_Bubble_Color));
+        DrawableCompat.setTint(bubbleBackground, Color.parseColor(bubbleColor));
     }
 
 

@@ -53,8 +53,8 @@ public class AudioUserViewHolder extends RecyclerView.ViewHolder {
 
         // The layout background must be a LayerDrawable holding a GradientDrawable under
         // user_background_mainlayer, or these casts fail.
-        LayerDrawable gradientDrawable = (LayerDrawable) backgroundLayout.getBackground();
-        GradientDrawable mainlayer = (GradientDrawable) gradientDrawable.findDrawableByLayerId(IdResources.user_background_mainlayer);
+        LayerDrawable layers = (LayerDrawable) backgroundLayout.getBackground();
+        GradientDrawable mainlayer = (GradientDrawable) layers.findDrawableByLayerId(IdResources.user_background_mainlayer);
 
 
 

@@ -2,7 +2,6 @@ package app.chat.holders;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +18,6 @@ public class BotImageViewHolder extends RecyclerView.ViewHolder {
     {
         super(el);
         botImage = (ImageView) el.findViewById(IdResources.bot_chat_image);
-        // The loading indicator is looked up but never kept, so callers cannot toggle it.
-        ProgressBar previewLoading = (ProgressBar) el.findViewById(IdResources.Image_loading);
 
     }
 

@@ -31,12 +31,12 @@ public class BotTextViewHolder extends RecyclerView.ViewHolder {
         SharedPreferences prefs = el.getContext().getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE);
         // A malformed stored color makes parseColor throw while the holder is being built.
         String textColor = prefs.getString("BotText_Color", "#494949");
-        String Chat_Bubble_Color = prefs.getString("ChatBubble_Color", "#00ffffff");
+        String bubbleColor = prefs.getString("ChatBubble_Color", "#00ffffff");
 
         botText.setTextColor(Color.parseColor(textColor));
         bubbleBackground = textBubble.getBackground();
         // The default transparent tint is used when no bubble color is stored.
-        DrawableCompat.setTint(bubbleBackground, Color.parseColor(Chat_Bubble_Color));
+        DrawableCompat.setTint(bubbleBackground, Color.parseColor(bubbleColor));
     }
 
 }

@@ -31,11 +31,11 @@ public class TypingViewHolder extends RecyclerView.ViewHolder {
         dot1End = (ImageView) el.findViewById(IdResources.dot1_end);
         typingBubble = (ImageView) el.findViewById(IdResources.typing_bot_bubble);
 
-        String Chat_Bubble_Color = prefs.getString("ChatBubble_Color", "#00ffffff");
+        String bubbleColor = prefs.getString("ChatBubble_Color", "#00ffffff");
         bubbleBackground = typingBubble.getBackground();
         // The tint is applied first; a logo loaded afterwards goes into the same ImageView's
         // source.
-        DrawableCompat.setTint(bubbleBackground, Color.parseColor(Chat_Bubble_Color));
+        DrawableCompat.setTint(bubbleBackground, Color.parseColor(bubbleColor));
 
         // The logo is loaded only when a non-empty logo value is stored; otherwise the tinted
         // bubble stays.

@@ -37,8 +37,8 @@ public class UserTextViewHolder extends RecyclerView.ViewHolder {
 
         // The background must be a layer list holding a GradientDrawable layer, or these casts
         // throw.
-        LayerDrawable gradientDrawable = (LayerDrawable) textBackground.getBackground();
-        GradientDrawable mainlayer = (GradientDrawable) gradientDrawable.findDrawableByLayerId(IdResources.user_background_mainlayer);
+        LayerDrawable layers = (LayerDrawable) textBackground.getBackground();
+        GradientDrawable mainlayer = (GradientDrawable) layers.findDrawableByLayerId(IdResources.user_background_mainlayer);
 
         // When the solid color and the start color are both empty, the drawable keeps its own
         // colors.

@@ -69,8 +69,8 @@ public class ChatBotMainActivity extends AppCompatActivity implements QrFragment
     public DateTimeFragment dateFragment = new DateTimeFragment();
     public SessionStore sessionStore;
 
-    public String pendingPhone, selectedChoiceText, lastChoicePayload, unusedStringY;
-    public int lowercaseNextChoice, unusedCounter;
+    public String pendingPhone, selectedChoiceText, lastChoicePayload, lastQuickReplyTitle;
+    public int lowercaseNextChoice, emailRequested;
     public boolean cardsShown, voiceShown, recordingVisible, locationFlowDone, uploadAnswersChoice,
             dateRequested, dateRangeEnabled, radiusModeEnabled;
     public boolean sendEnabled = true;
