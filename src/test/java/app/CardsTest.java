@@ -107,7 +107,7 @@ public class CardsTest extends ChatTestBase {
         new AttachmentParser(activity, template("CAROUSEL:Flight: RUH 10:30", "CAROUSEL:Hotel"), activity.chatRecycler, activity.chatAdapter);
         MenuGroup flight = last().getGroups().get(0);
         assertEquals("Flight: RUH 10:30", flight.getLabel());
-        assertEquals("", flight.getIconUrl());
+        assertEquals("", flight.getSubtitle());
         assertNull(flight.getItems());
 
         // a card without a type prefix or a default action, a postback button without url or height

@@ -8,7 +8,7 @@ public class Card {
 
     String title;
     String subtitle;
-    String image;
+    String url;
     String description;
     Bitmap icon;
     ArrayList<KeyValue> entries;
@@ -21,33 +21,25 @@ public class Card {
     }
 
     /**
-     * The second argument is stored as the image, which getUrl returns, while getSubtitle stays
-     * null.
+     * The second argument is what getUrl returns, while getSubtitle stays null.
      */
-    public Card(String title,String subtitle){
+    public Card(String title,String url){
         this.title = title;
-        this.image = subtitle;
+        this.url = url;
     }
 
-    /**
-     * The subtitle and image arguments are stored crosswise: subtitle goes to image and image goes
-     * to subtitle.
-     */
-    public Card(String title,String subtitle,String image){
+    public Card(String title,String url,String subtitle){
         this.title = title;
-        this.image = subtitle;
-        this.subtitle = image;
+        this.url = url;
+        this.subtitle = subtitle;
     }
 
 
-    /**
-     * Same crosswise storage as the three-argument constructor, plus a description and an icon.
-     */
-    public Card(String title,String subtitle,String description,String image,Bitmap icon){
+    public Card(String title,String url,String description,String subtitle,Bitmap icon){
         this.title = title;
-        this.image = subtitle;
+        this.url = url;
         this.description = description;
-        this.subtitle = image;
+        this.subtitle = subtitle;
         this.icon = icon;
     }
 
@@ -62,14 +54,14 @@ public class Card {
     public Card(String title,ArrayList<MenuGroup> groups,String defaultImage){
         this.title = title;
         this.groups = groups;
-        this.image = defaultImage;
+        this.url = defaultImage;
     }
 
 
 
 
     /**
-     * Returns the Bitmap icon, not the image string, which getUrl returns.
+     * Returns the Bitmap icon, not the string that getUrl returns.
      */
     public Bitmap getImage() {
         return icon;
@@ -96,7 +88,7 @@ public class Card {
     }
 
     public String getUrl() {
-        return image;
+        return url;
     }
 
 

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 public class MenuGroup {
     ArrayList<MenuOption> items;
 
-    String iconUrl;
+    String subtitle;
     String label;
-    String name;
+    String imageUrl;
 
     /**
      * The id and tag arguments are accepted but not stored.
      */
-    public  MenuGroup(String id,String name,String label,String iconUrl,String tag,ArrayList<MenuOption> items){
-        this.name = name;
+    public  MenuGroup(String id,String imageUrl,String label,String subtitle,String tag,ArrayList<MenuOption> items){
+        this.imageUrl = imageUrl;
         this.label = label;
-        this.iconUrl = iconUrl;
+        this.subtitle = subtitle;
         // The list is kept by reference, so later changes to it are seen through getItems.
         this.items = items;
     }
@@ -24,15 +24,15 @@ public class MenuGroup {
         return items;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getSubtitle() {
+        return subtitle;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public String getName() {
-        return name;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

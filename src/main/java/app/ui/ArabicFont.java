@@ -5,11 +5,6 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 public class ArabicFont {
-    // an instance is created when the class loads and then discarded
-    static {
-        new ArabicFont();
-    }
-
     /**
      * The typeface is cached per instance, so each new ArabicFont loads the asset again on first
      * use.

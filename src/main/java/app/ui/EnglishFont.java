@@ -5,11 +5,6 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 
 public class EnglishFont {
-    // an instance is created when the class loads and then discarded
-    static {
-        new EnglishFont();
-    }
-
     /**
      * Cached per instance only, so new instances reload the font file.
      */

@@ -61,18 +61,18 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
         if (cards.get(holder.getAdapterPosition()).getItems() != null)
             buttonsAdapter.buttons.addAll(cards.get(position).getItems());
 
-        Glide.with(context).load(cards.get(holder.getAdapterPosition()).getName()).into(holder.image);
+        Glide.with(context).load(cards.get(holder.getAdapterPosition()).getImageUrl()).into(holder.image);
 
         holder.title.setText(cards.get(position).getLabel());
-        // The card body text is taken from the group's icon URL field.
-        holder.text.setText(cards.get(position).getIconUrl());
+        // The card body text is the group's subtitle.
+        holder.text.setText(cards.get(position).getSubtitle());
 
         // Empty text and the literal string "null" both count as having no text.
         if(!holder.text.getText().toString().equals("") && !holder.text.getText().toString().equals("null")) {
             holder.text.setVisibility(View.VISIBLE);
             // Without an image the card wraps its content, so a row bound before its first layout
             // pass, or recycled for a card with an image, keeps its full height
-            if(cards.get(holder.getAdapterPosition()).getName().equals("") || cards.get(holder.getAdapterPosition()).getName().isEmpty() || cards.get(holder.getAdapterPosition()).getName().equals("null")) {
+            if(cards.get(holder.getAdapterPosition()).getImageUrl().equals("") || cards.get(holder.getAdapterPosition()).getImageUrl().isEmpty() || cards.get(holder.getAdapterPosition()).getImageUrl().equals("null")) {
 
                 holder.mainLayout.requestLayout();
                 holder.mainLayout.getLayoutParams().height= ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -35,7 +35,6 @@ public class LostCardsAdapter extends BaseAdapter {
 
     public LostCardsAdapter(Context context) {
         this.context = context;
-        LayoutInflater inflater = LayoutInflater.from(context);
         prefs = context.getSharedPreferences("Labiba_Colors", Context.MODE_PRIVATE);
         // An empty stored colour means the caption keeps its layout colour.
         textColor = prefs.getString("Set_Card_Text_Color", "");
@@ -85,15 +84,15 @@ public class LostCardsAdapter extends BaseAdapter {
         textStyler.applyFont(context, holder.text);
 
         holder.text.setText(cards.get(position).getLabel());
-        final String name = cards.get(position).getName();
-        // The load is started even when the name is empty or "null"; the image view is then hidden
+        final String imageUrl = cards.get(position).getImageUrl();
+        // The load is started even when the URL is empty or "null"; the image view is then hidden
         // below.
-        Glide.with(context).load(name).into(holder.image);
+        Glide.with(context).load(imageUrl).into(holder.image);
 
-        // A name of empty text or the literal string "null" means no image.
-        if (name.equals("") ||
-                name.isEmpty() ||
-                name.equals("null")) {
+        // A URL of empty text or the literal string "null" means no image.
+        if (imageUrl.equals("") ||
+                imageUrl.isEmpty() ||
+                imageUrl.equals("null")) {
 
             holder.image.setVisibility(View.GONE);
 

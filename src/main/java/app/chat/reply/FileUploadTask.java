@@ -31,15 +31,15 @@ public class FileUploadTask extends AsyncTask<String, String, String> {
     private String kind; // either audio or image
 
     // Constructor
-    public FileUploadTask(String mKind, String mFilePath, Context mContext) {
+    public FileUploadTask(String kind, String filePath, Context context) {
 
         // Set the type of the media
-        mediaType = MediaType.parse(mKind.equals("audio") ? "audio/mpeg" : "image/jpg");
+        mediaType = MediaType.parse(kind.equals("audio") ? "audio/mpeg" : "image/jpg");
 
         // Local assign
-        filePath = mFilePath;
-        context = mContext;
-        kind = mKind;
+        this.filePath = filePath;
+        this.context = context;
+        this.kind = kind;
     }
 
     // The event happens in the background (OKhttp)

@@ -134,7 +134,7 @@ public class CardsFragment extends Fragment {
                 // Replaces any pending CHOICES card with an "OTHERS" card built from the tapped
                 // item, then scrolls to the end.
                 new RemoveChoicesMessage(((ChatBotMainActivity) getContext()).chatAdapter);
-                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).menuGroups.get(position).getLabel(), ((ChatBotMainActivity) getContext()).menuGroups.get(position).getName()));
+                ((ChatBotMainActivity) getActivity()).chatAdapter.messages.add(new Card("OTHERS", ((ChatBotMainActivity) getContext()).menuGroups.get(position).getLabel(), ((ChatBotMainActivity) getContext()).menuGroups.get(position).getImageUrl()));
                 ((ChatBotMainActivity) getActivity()).chatAdapter.notifyItemInserted(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
                 ((ChatBotMainActivity) getActivity()).chatRecycler.invalidateItemDecorations();
                 ((ChatBotMainActivity) getActivity()).chatRecycler.smoothScrollToPosition(((ChatBotMainActivity) getActivity()).chatAdapter.messages.size() - 1);
